@@ -1,0 +1,9 @@
+package com.ibm.jpos.services;
+
+/**
+ * CashDrawer specific constants. 
+ */
+ 
+public interface CashDrawerServiceConst extends DeviceServiceConst {
+
+}

@@ -1,0 +1,8 @@
+package com.ibm.jpos.services;
+
+/**
+ * The public constants needed by a 'deviceServiceImp' class. 
+ */
+ 
+public interface DeviceServiceImpConst {
+}

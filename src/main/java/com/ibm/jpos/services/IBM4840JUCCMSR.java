@@ -1,0 +1,90 @@
+package com.ibm.jpos.services;
+
+/**
+ * Has the same capabilities as the ISO reader; only the device strings differ.
+ */
+public class IBM4840JUCCMSR extends MSRService
+{
+  /**
+   * Unused in the shown methods.
+   */
+  private static final String className = "IBM4840JUCCMSR";
+
+  /**
+    * Maintains the state of the device.
+    */
+  private class State extends MSRServiceState
+  {  
+		/**
+		* This Object always supports JIS-I cards.
+    * @return <code>true</code>
+		*/
+    public boolean getCapJISOne()
+    {
+     
+		return true;
+    }
+
+		/**
+		* This Object always supports JIS-II cards.
+    * @return <code>true</code>
+		*/
+    public boolean getCapJISTwo()
+    {
+  
+		return true;
+    }
+
+		/**
+		* This Object always supports ISO cards.
+    * @return <code>true</code>
+		*/
+    public boolean getCapISO()
+    {
+    
+		return true;
+    }
+
+	
+
+	
+	  /**
+		* Initializes the inherited properties and sets the device
+		* descriptions and name.
+		*
+    * @throws a <code>JposException</code> if any of the initializations fail
+		*/
+    synchronized void initProperties()
+      throws jpos.JposException
+    {
+     
+		// Base properties come first so the strings set below stay in place.
+		super.initProperties();
+      
+		setDeviceServiceDescription
+        ( MSRServiceMsg.IBM4840JUCCMSR_DEVICE_SERVICE_DESCRIPTION ); 
+		setPhysicalDeviceDescription
+        ( MSRServiceMsg.IBM4840JUCCMSR_PHYSICAL_DEVICE_DESCRIPTION );
+		setPhysicalDeviceName
+        ( MSRServiceMsg.IBM4840JUCCMSR_PHYSICAL_DEVICE_NAME );
+    }
+  }; // end of class State
+
+  /**
+    * Constructor that creates the <code>State</code> object.
+		*/
+
+  public IBM4840JUCCMSR (MSRServiceImp Iservice_impl )
+  {
+    super( Iservice_impl );
+
+    setDeviceServiceState( new State() ); 
+  }
+
+  public IBM4840JUCCMSR ()
+  {
+    super( null);
+
+    setDeviceServiceState( new State() ); 
+  }
+}

@@ -1,0 +1,37 @@
+package com.ibm.jpos.services;
+
+import jpos.JposException;
+
+public final class IBMToneIndicator extends ToneIndicatorService
+{
+    public IBMToneIndicator()
+    {
+        // Passes a null implementation; the factory attaches one after construction.
+        super(null);
+        setDeviceServiceState(new State());
+    }
+
+    private class State extends ToneIndicatorServiceState
+    {
+        synchronized void initProperties() throws JposException
+        {
+            super.initProperties();
+            setDeviceServiceDescription(ToneIndicatorServiceMsg.IBMTONEINDICATOR_DEVICE_SERVICE_DESCRIPTION);
+            setPhysicalDeviceDescription(ToneIndicatorServiceMsg.IBMTONEINDICATOR_PHYSICAL_DEVICE_DESCRIPTION);
+            setPhysicalDeviceName(ToneIndicatorServiceMsg.IBMTONEINDICATOR_PHYSICAL_DEVICE_NAME);
+        }
+
+        /**
+         * Pitch and volume control are both reported as supported.
+         */
+        public synchronized boolean getCapPitch()
+        {
+            return true;
+        }
+
+        public synchronized boolean getCapVolume()
+        {
+            return true;
+        }
+    }
+}

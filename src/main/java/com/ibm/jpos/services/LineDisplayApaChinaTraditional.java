@@ -1,0 +1,59 @@
+package com.ibm.jpos.services;
+
+import jpos.JposException;
+
+/**
+ * LineDisplayApaChinaTraditional is the APA interpretation of a "LineDisplay
+ * device".  Note that this class actually does not define all of the
+ * public methods of jpos.LineDisplay.  This is not necessary, as these
+ * methods are actually defined by LineDisplayService, and their
+ * implementation is shared by all variants of LineDisplayService.
+ *
+ */
+public final class LineDisplayApaChinaTraditional extends LineDisplayService
+{
+    /**
+     * No implementation object is given; all of the device's behaviour comes from the inner State
+     * class.
+     */
+    public                      LineDisplayApaChinaTraditional()
+    {
+        super((LineDisplayServiceImp)null);
+        setDeviceServiceState(new State());
+    }
+
+    private class State extends LineDisplayServiceState
+    {
+        public boolean getCapDescriptors()
+        {
+            return (true);
+        }
+
+        public int getCapCharacterSet()
+        {
+            return (998);
+        }
+
+        synchronized void initProperties()
+        throws JposException
+	    {
+            super.initProperties();
+            setDeviceServiceDescription(LineDisplayServiceMsg.IBMDISPLAY_APA_CHINA_TRAD_DEVICE_SERVICE_DESCRIPTION);
+            setPhysicalDeviceDescription(LineDisplayServiceMsg.IBMDISPLAY_APA_CHINA_TRAD_PHYSICAL_DEVICE_DESCRIPTION);
+            setPhysicalDeviceName(LineDisplayServiceMsg.IBMDISPLAY_APA_CHINA_TRAD_PHYSICAL_DEVICE_NAME);
+            setDeviceDescriptors(24);
+            setDeviceRows(2);
+            setDeviceColumns(20);
+            setRows(2);
+            setColumns(20);
+            // Set 950 is added here, and the list string below must name it as well.
+            int validSets[] = { 437, 852, 855, 857, 858, 862, 863, 864, 865, 866, 869, 897, 950, 998 };
+            setValidCharacterSets(validSets);
+            setCharacterSetList(
+                "437, 852, 855, 857, 858, 862, 863, 864, 865, 866, 869, 897, 950, "+ 
+                String.valueOf(998));
+            // The starting set is 950, which must be one of the valid sets above.
+            setCharacterSet(950);
+		}
+    }
+}

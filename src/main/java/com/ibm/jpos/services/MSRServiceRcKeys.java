@@ -1,0 +1,33 @@
+package com.ibm.jpos.services;
+
+/**
+ * Contains resource bundle keys used by MSR services.
+ */
+public interface MSRServiceRcKeys extends DeviceServiceRcKeys
+{
+	/**
+	 * The key string equals the constant's name, and it must match the key looked up in
+	 * MSRServiceMsg.
+	 */
+	static final String IBMMSR_DEVICE_SERVICE_DESCRIPTION_KEY = "IBMMSR_DEVICE_SERVICE_DESCRIPTION_KEY";
+
+	static final String IBMMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY = "IBMMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+
+	static final String IBMMSR_PHYSICAL_DEVICE_NAME_KEY = "IBMMSR_PHYSICAL_DEVICE_NAME_KEY";
+
+	/**
+	 * The same rule holds for each key in this interface.
+	 */
+	static final String IBM4840ISOMSR_DEVICE_SERVICE_DESCRIPTION_KEY = "IBM4840ISOMSR_DEVICE_SERVICE_DESCRIPTION_KEY";
+
+	static final String IBM4840ISOMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY = "IBM4840ISOMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+
+	static final String IBM4840ISOMSR_PHYSICAL_DEVICE_NAME_KEY = "IBM4840ISOMSR_PHYSICAL_DEVICE_NAME_KEY";
+
+	static final String IBM4840JUCCMSR_DEVICE_SERVICE_DESCRIPTION_KEY = "IBM4840JUCCMSR_DEVICE_SERVICE_DESCRIPTION_KEY";
+
+	static final String IBM4840JUCCMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY = "IBM4840JUCCMSR_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+
+	static final String IBM4840JUCCMSR_PHYSICAL_DEVICE_NAME_KEY = "IBM4840JUCCMSR_PHYSICAL_DEVICE_NAME_KEY";
+
+}

@@ -1,0 +1,9 @@
+package com.ibm.jpos.services;
+
+/**
+ * Stores the state of a service for an output device.
+ * See {@link DeviceServiceState}.
+ */
+interface OutputDeviceServiceState
+	{
+	}

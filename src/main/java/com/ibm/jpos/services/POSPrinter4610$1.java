@@ -1,0 +1,8 @@
+package com.ibm.jpos.services;
+
+/**
+ * Empty class with no members.
+ */
+class POSPrinter4610$1
+{
+}

@@ -1,0 +1,8 @@
+package com.ibm.jpos.services;
+
+/**
+ * This class has no members.
+ */
+class POSPrinter4610E$1 {
+
+}

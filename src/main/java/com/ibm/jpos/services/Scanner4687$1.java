@@ -1,0 +1,8 @@
+package com.ibm.jpos.services;
+
+/**
+ * Empty class with no members; nothing in these files refers to it.
+ */
+class Scanner4687$1
+{
+}

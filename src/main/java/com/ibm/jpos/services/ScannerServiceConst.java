@@ -1,0 +1,10 @@
+package com.ibm.jpos.services;
+
+/**
+ * Scanner device constants.
+ *
+ */
+public interface ScannerServiceConst
+   extends DeviceServiceConst
+{
+}

@@ -1,0 +1,55 @@
+package com.ibm.jpos.services;
+
+/**
+ * JavaPOS Scanner Service Resource Keys Interface.
+ *
+ * @see com.ibm.jpos.services.ScannerServiceMsg
+ * @see com.ibm.jpos.services.DeviceServiceRcKeys
+ */
+public interface ScannerServiceRcKeys
+   extends DeviceServiceRcKeys
+{
+   //---------------------------------------------------------------------------------------
+   // Device name
+   //---------------------------------------------------------------------------------------
+
+   static final String SCANNER_1520_A02_DEVICE_SERVICE_DESCRIPTION_KEY    = "SCANNER_1520_A02_DEVICE_SERVICE_DESCRIPTION_KEY";
+   /**
+    * Each key string equals its constant name, and must match an entry in the ScannerServiceRc
+    * bundle exactly.
+    */
+   static final String SCANNER_4686_1_2_DEVICE_SERVICE_DESCRIPTION_KEY   = "SCANNER_4686_1_2_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4686_3_4_DEVICE_SERVICE_DESCRIPTION_KEY   = "SCANNER_4686_3_4_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4687_DEVICE_SERVICE_DESCRIPTION_KEY        = "SCANNER_4687_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4696_DEVICE_SERVICE_DESCRIPTION_KEY        = "SCANNER_4696_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4697_DEVICE_SERVICE_DESCRIPTION_KEY        = "SCANNER_4697_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4698_DEVICE_SERVICE_DESCRIPTION_KEY        = "SCANNER_4698_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_HHBCR_1_DEVICE_SERVICE_DESCRIPTION_KEY     = "SCANNER_HHBCR_1_DEVICE_SERVICE_DESCRIPTION_KEY";
+   static final String SCANNER_HHBCR_2_DEVICE_SERVICE_DESCRIPTION_KEY     = "SCANNER_HHBCR_2_DEVICE_SERVICE_DESCRIPTION_KEY";
+
+   /**
+    * Adding a model needs a key here, a constant in ScannerServiceMsg and a bundle entry.
+    */
+   static final String SCANNER_1520_A02_PHYSICAL_DEVICE_DESCRIPTION_KEY   = "SCANNER_1520_A02_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4686_1_2_PHYSICAL_DEVICE_DESCRIPTION_KEY  = "SCANNER_4686_1_2_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4686_3_4_PHYSICAL_DEVICE_DESCRIPTION_KEY  = "SCANNER_4686_3_4_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4687_PHYSICAL_DEVICE_DESCRIPTION_KEY       = "SCANNER_4687_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4696_PHYSICAL_DEVICE_DESCRIPTION_KEY       = "SCANNER_4696_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4697_PHYSICAL_DEVICE_DESCRIPTION_KEY       = "SCANNER_4697_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_4698_PHYSICAL_DEVICE_DESCRIPTION_KEY       = "SCANNER_4698_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_HHBCR_1_PHYSICAL_DEVICE_DESCRIPTION_KEY    = "SCANNER_HHBCR_1_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+   static final String SCANNER_HHBCR_2_PHYSICAL_DEVICE_DESCRIPTION_KEY    = "SCANNER_HHBCR_2_PHYSICAL_DEVICE_DESCRIPTION_KEY";
+
+   /**
+    * Renaming a key string breaks the lookup in ScannerServiceMsg at class load.
+    */
+   static final String SCANNER_1520_A02_PHYSICAL_DEVICE_NAME_KEY          = "SCANNER_1520_A02_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4686_1_2_PHYSICAL_DEVICE_NAME_KEY         = "SCANNER_4686_1_2_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4686_3_4_PHYSICAL_DEVICE_NAME_KEY         = "SCANNER_4686_3_4_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4687_PHYSICAL_DEVICE_NAME_KEY              = "SCANNER_4687_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4696_PHYSICAL_DEVICE_NAME_KEY              = "SCANNER_4696_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4697_PHYSICAL_DEVICE_NAME_KEY              = "SCANNER_4697_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_4698_PHYSICAL_DEVICE_NAME_KEY              = "SCANNER_4698_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_HHBCR_1_PHYSICAL_DEVICE_NAME_KEY           = "SCANNER_HHBCR_1_PHYSICAL_DEVICE_NAME_KEY";
+   static final String SCANNER_HHBCR_2_PHYSICAL_DEVICE_NAME_KEY           = "SCANNER_HHBCR_2_PHYSICAL_DEVICE_NAME_KEY";
+}

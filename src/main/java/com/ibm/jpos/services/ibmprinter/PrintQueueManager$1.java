@@ -1,0 +1,1 @@
+package com.ibm.jpos.services.ibmprinter;

@@ -1,0 +1,24 @@
+package com.ibm.jpos.services.poss;
+
+import com.ibm.jpos.services.DeviceServiceAbstraction;
+
+import jpos.JposException;
+
+/**
+ * Scanner4687Imp implementation.
+ *
+ * @see POSSScannerServiceImp
+**/
+public class Scanner4687Imp extends POSSScannerServiceImp
+{
+    
+    /**
+     * The constructor adds nothing of its own, so setup and any JposException come from the
+     * scanner service base.
+     */
+    protected Scanner4687Imp(DeviceServiceAbstraction abs) throws JposException
+    {
+        super(abs);
+    }
+    
+}
