@@ -79,9 +79,10 @@ public class PosSubsystem extends Thread implements Errno, Device, PosDef {
             break;
         }
 
-        // Asks the JVM to run finalizers on exit so that finalize(), and through it Pos.term(),
-        // gets a chance to run at shutdown.
-        System.runFinalizersOnExit(true);
+        // A shutdown hook runs finalize(), and through it Pos.term(), at exit.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try { finalize(); } catch (Throwable t) {}
+        }));
 
         setName("PosSubsystem");
         // Starts run(), the single reader of the native event queue.

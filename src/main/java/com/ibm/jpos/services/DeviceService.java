@@ -14,7 +14,7 @@ import jpos.services.EventCallbacks;
  * Base class for device services. It keeps the JavaPOS state checks, claim polling and event-queue
  * bookkeeping here, and hands the device-specific work to the DeviceServiceImp.
  */
-public abstract class DeviceService  implements BaseService, DeviceServiceAbstraction {
+public abstract class DeviceService  implements BaseService, DeviceServiceAbstraction, jpos.loader.JposServiceInstance {
 
   // -----------------------------------------------
   // VARIABLES

@@ -52,8 +52,10 @@ public class EventQueueManager implements Runnable
           if (jposEventQueue.isEmpty()) {
               synchronized(eventPosted) {
                   try { // throws InterruptedException
-                      // Interrupts are swallowed; the loop simply checks the queue again.
-                      eventPosted.wait();
+                      // Interrupts are swallowed; the loop simply checks the queue again. The
+                      // queue is checked again under the lock so that a post is not missed.
+                      if (jposEventQueue.isEmpty())
+                          eventPosted.wait();
                   } catch(InterruptedException e) {/*ignore*/}
               }
           }
@@ -302,18 +304,12 @@ public class EventQueueManager implements Runnable
                 else {
                     enqueueInFront((JposEvent)o);
                 }
+                // The flags are checked again under each lock so that a change is not missed.
                 if (!dataEventEnabled) {
                         synchronized(dataEventEnabledLock) {
                         try { // throws InterruptedException
-                            // After the wake-up, the head of the queue (normally the event just
-                            // requeued) is fired recursively and this call returns; each pause
-                            // while still blocked deepens the recursion.
-                            dataEventEnabledLock.wait();
-                            // Fire some enqueued event if not empty. If empty, a new event arrived for firing
-                            if (!jposEventQueue.isEmpty()) {
-                                fireJposEvent(jposEventQueue.dequeue());
-                            }
-                            return;
+                            if (!dataEventEnabled)
+                                dataEventEnabledLock.wait();
                         }
                         catch (InterruptedException ie) {/*ignore*/}
                     }
@@ -321,17 +317,21 @@ public class EventQueueManager implements Runnable
                 else {
                     synchronized(eventUnfrozen) {
                         try {
-                            // Same requeue-and-recurse pattern as above, here for a freeze.
-                            eventUnfrozen.wait();
-                            // Fire some enqueued event if not empty. If empty, a new event arrived for firing
-                            if (!jposEventQueue.isEmpty()) {
-                                fireJposEvent(jposEventQueue.dequeue());
-                            }
-                            return;
+                            if (freezeEvents)
+                                eventUnfrozen.wait();
                         }
                         catch (InterruptedException ie) {/*ignore*/}
                     }
                 }
+                // After the wake-up, and outside the locks (firing takes the service's lock, which
+                // close holds while it terminates this manager), the head of the queue (normally
+                // the event just requeued) is fired recursively and this call returns; each pause
+                // while still blocked deepens the recursion.
+                // Fire some enqueued event if not empty. If empty, a new event arrived for firing
+                if (!jposEventQueue.isEmpty()) {
+                    fireJposEvent(jposEventQueue.dequeue());
+                }
+                return;
             }
             // No events are fired if terminated.
             if (terminated) {

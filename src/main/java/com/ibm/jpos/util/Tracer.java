@@ -267,7 +267,7 @@ public class Tracer {
 		maxThreadNameLength = threadName.length();
 		// Padding depth comes from the stack frame count of the current thread, e.g. 6 frames give
 		// 4 spaces because the loop below starts at 2.
-		numSpaces = Thread.currentThread().countStackFrames();
+		numSpaces = Thread.currentThread().getStackTrace().length - 1;
 		//  AWT threads with more than 21 stack frames get 20 frames less padding
 		if (new String(threadName).startsWith("AWT") && numSpaces > 21)
 			numSpaces -= 20;

@@ -152,7 +152,7 @@ final class PosDevInfoFactory
 		}
 		else
 		{
-			logicalName = dInfo.getLogicalName();
+			logicalName = JposEntryRegUtility.getLogicalNameFor(dInfo);
 		}
 
 		printer = new POSPrinter();
@@ -188,8 +188,10 @@ final class PosDevInfoFactory
 			{
 			}
 
-			// The entry is removed by name even when it existed before the probe.
-			JposEntryRegUtility.removeJposEntryInRegistry(logicalName);
+			// Only the temporary entry is removed (the probe info has a name only then); an entry that
+			// existed before the probe stays.
+			if (dInfo.getLogicalName().length() > 0)
+				JposEntryRegUtility.removeJposEntryInRegistry(logicalName);
 
 			// Returning inside finally discards any exception thrown above, so the method always
 			// yields a result.

@@ -119,7 +119,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst
        // Cover open is checked before any other validation only in synchronous mode, so it takes
        // priority over every other error.
        if (serviceState.getCoverOpen())
-          throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_COVEROPEN);
+          throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
     }
     //--------------------------------- check contents --------------------------------
 

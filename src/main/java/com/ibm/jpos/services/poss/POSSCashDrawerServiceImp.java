@@ -103,7 +103,7 @@ public abstract class POSSCashDrawerServiceImp extends POSSDeviceServiceImp impl
             // Posting only queues the event, so the device callback returns without waiting for
             // the application's listeners.
             StatusUpdateEvent statEvt = new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(),
-                                                              CashDrawerConst.SUE_DRAWERCLOSED);
+                                                              CashDrawerConst.CASH_SUE_DRAWERCLOSED);
 
             getDeviceServiceAbstraction().getEventQueueManager().postEvent(statEvt);
         }
@@ -130,7 +130,7 @@ public abstract class POSSCashDrawerServiceImp extends POSSDeviceServiceImp impl
         try
         {
             StatusUpdateEvent statEvt = new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(),
-                                                              CashDrawerConst.SUE_DRAWEROPEN);
+                                                              CashDrawerConst.CASH_SUE_DRAWEROPEN);
 
             getDeviceServiceAbstraction().getEventQueueManager().postEvent(statEvt);
         }

@@ -12,6 +12,7 @@ import com.ibm.poss.PosException;
 import java.util.Vector;
 
 import jpos.JposException;
+import jpos.JposConst;
 import jpos.ToneIndicatorConst;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
@@ -252,7 +253,7 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 					{
 						try
 						{
-							serviceState.setState(ToneIndicatorConst.JPOS_S_IDLE);
+							serviceState.setState(JposConst.JPOS_S_IDLE);
 						}
 						catch (JposException je) { }
 						try
@@ -274,7 +275,7 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 				}
 				try
 				{
-					serviceState.setState(ToneIndicatorConst.JPOS_S_BUSY);
+					serviceState.setState(JposConst.JPOS_S_BUSY);
 				}
 				catch (JposException je)
 				{

@@ -1,0 +1,195 @@
+package com.ibm.jpos.services.ibmprinter;
+
+import static org.junit.Assert.*;
+
+import com.ibm.jpos.test.Jcl;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.POSPrinterConst;
+import jpos.events.ErrorEvent;
+import jpos.events.OutputCompleteEvent;
+import jpos.events.StatusUpdateEvent;
+import jpos.loader.JposServiceConnection;
+import jpos.services.POSPrinterService14;
+
+import org.junit.Test;
+
+/**
+ * The POSPrinter jobs on the POSS 4610 printer (device 0x35) through the print queue: text, bar
+ * code, bitmap and cut reach the native stand-in's printer output; asynchronous output ends in an
+ * OutputCompleteEvent; a cover opened on the printer reaches the application as StatusUpdateEvent
+ * and, for asynchronous output, as ErrorEvent answered by RETRY; clearOutput drops what is queued.
+ * printBitmap needs a display (Xvfb).
+ */
+public class PrinterJobsTest implements POSPrinterConst
+{
+    static final int RECEIPT = PTR_S_RECEIPT;
+    final File out = new File(Jcl.outputDir(), "printer-53.bin");
+
+    POSPrinterService14 open(String name, Jcl.Events events, JposServiceConnection[] conn) throws Exception
+    {
+        Jcl.add(name, "com.ibm.jpos.services.POSPrinter4610", "com.ibm.jpos.services.poss.POSPrinter4610Imp",
+            "posNdeviceNumber", Integer.valueOf(0x35), "posNslotNumber", Integer.valueOf(0),
+            "posNportNumber", Integer.valueOf(0));
+        conn[0] = Jcl.connect(name);
+        POSPrinterService14 printer = (POSPrinterService14)conn[0].getService();
+        printer.open(name, events);
+        printer.claim(1000);
+        printer.setDeviceEnabled(true);
+        return printer;
+    }
+
+    void close(POSPrinterService14 printer, JposServiceConnection conn) throws Exception
+    {
+        printer.close();
+        conn.disconnect();
+    }
+
+    /** The printer output written since the given length. */
+    String outputSince(long length) throws Exception
+    {
+        byte[] all = Files.readAllBytes(out.toPath());
+        return new String(all, (int)length, all.length - (int)length, "ISO-8859-1");
+    }
+
+    /** Waits for a StatusUpdateEvent with this status. */
+    static boolean waitForStatus(Jcl.Events events, int status, long ms) throws Exception
+    {
+        for (int i = 1; events.waitFor(StatusUpdateEvent.class, i, ms) != null; i++)
+            if (((StatusUpdateEvent)events.waitFor(StatusUpdateEvent.class, i, 0)).getStatus() == status)
+                return true;
+        return false;
+    }
+
+    void cover(boolean open) throws Exception
+    {
+        Jcl.feed("set 53 printStatus " + (open ? 1 : 0));
+        Jcl.feed("prnstatus 53");
+    }
+
+    @Test
+    public void printsTextBarCodeAndBitmapAndCutsOnTheReceipt() throws Exception
+    {
+        JposServiceConnection[] conn = new JposServiceConnection[1];
+        POSPrinterService14 printer = open("printerJob", new Jcl.Events(), conn);
+        try {
+            long start = out.length();
+            printer.printNormal(RECEIPT, "Hello receipt\n");
+            assertTrue(outputSince(start).contains("Hello receipt"));
+
+            start = out.length();
+            printer.printBarCode(RECEIPT, "ABC123", PTR_BCS_Code39, 80, 2, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+            assertTrue(outputSince(start).contains("\u001bk") && outputSince(start).contains("ABC123"));
+
+            File bitmap = File.createTempFile("printer", ".png");
+            BufferedImage image = new BufferedImage(64, 16, BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < 64; x += 2)
+                for (int y = 0; y < 16; y++)
+                    image.setRGB(x, y, 0xffffff);
+            ImageIO.write(image, "png", bitmap);
+            start = out.length();
+            printer.printBitmap(RECEIPT, bitmap.getPath(), PTR_BM_ASIS, PTR_BM_CENTER);
+            // 8 bytes wide, 2 steps of 8 dots: 128 bytes of dots
+            assertTrue(out.length() - start >= 128);
+            bitmap.delete();
+
+            start = out.length();
+            printer.cutPaper(100);
+            assertTrue(outputSince(start).contains("\u001bP"));
+        } finally {
+            close(printer, conn[0]);
+        }
+    }
+
+    @Test
+    public void asyncOutputCompletesAndCoverOpenGivesErrorEventThatRetries() throws Exception
+    {
+        // the operator closes the cover while the error is shown, then the default RETRY answers it
+        Jcl.Events events = new Jcl.Events() {
+            public void fireErrorEvent(ErrorEvent e) {
+                super.fireErrorEvent(e);
+                try { cover(false); Thread.sleep(200); } catch (Exception x) { }
+            }
+        };
+        JposServiceConnection[] conn = new JposServiceConnection[1];
+        POSPrinterService14 printer = open("printerAsyncJob", events, conn);
+        try {
+            printer.setAsyncMode(true);
+            printer.printNormal(RECEIPT, "async line\n");
+            int id = printer.getOutputID();
+            OutputCompleteEvent done = (OutputCompleteEvent)events.waitFor(OutputCompleteEvent.class, 1, 10000);
+            assertNotNull("no OutputCompleteEvent", done);
+            assertEquals(id, done.getOutputID());
+
+            cover(true);
+            assertTrue("no cover open StatusUpdateEvent", waitForStatus(events, PTR_SUE_COVER_OPEN, 5000));
+            long start = out.length();
+            printer.printNormal(RECEIPT, "after the cover\n");
+            id = printer.getOutputID();
+            ErrorEvent error = (ErrorEvent)events.waitFor(ErrorEvent.class, 1, 10000);
+            assertNotNull("no ErrorEvent", error);
+            assertEquals(JposConst.JPOS_E_EXTENDED, error.getErrorCode());
+            assertEquals(JPOS_EPTR_COVER_OPEN, error.getErrorCodeExtended());
+            assertEquals(JposConst.JPOS_EL_OUTPUT, error.getErrorLocus());
+            assertEquals(JposConst.JPOS_ER_RETRY, error.getErrorResponse());
+            done = (OutputCompleteEvent)events.waitFor(OutputCompleteEvent.class, 2, 15000);
+            assertNotNull("retry did not complete", done);
+            assertEquals(id, done.getOutputID());
+            assertTrue(outputSince(start).contains("after the cover"));
+            assertEquals(JposConst.JPOS_S_IDLE, printer.getState());
+        } finally {
+            cover(false);
+            close(printer, conn[0]);
+        }
+    }
+
+    @Test
+    public void syncErrorIsThrownAndClearOutputDropsQueuedOutput() throws Exception
+    {
+        Jcl.Events events = new Jcl.Events();
+        JposServiceConnection[] conn = new JposServiceConnection[1];
+        POSPrinterService14 printer = open("printerClearJob", events, conn);
+        try {
+            cover(true);
+            assertTrue(waitForStatus(events, PTR_SUE_COVER_OPEN, 5000));
+            try {
+                printer.printNormal(RECEIPT, "not printed\n");
+                fail("printed with the cover open");
+            } catch (JposException e) {
+                assertEquals(JPOS_EPTR_COVER_OPEN, e.getErrorCodeExtended());
+            }
+
+            // the error event waits while events are frozen, so the output stays queued
+            printer.setFreezeEvents(true);
+            printer.setAsyncMode(true);
+            long start = out.length();
+            printer.printNormal(RECEIPT, "cleared 1\n");
+            printer.printNormal(RECEIPT, "cleared 2\n");
+            Thread.sleep(500);
+            printer.clearOutput();
+            assertEquals(JposConst.JPOS_S_IDLE, printer.getState());
+            cover(false);
+            Thread.sleep(1000);
+            printer.setFreezeEvents(false);
+            printer.printNormal(RECEIPT, "kept\n");
+            int id = printer.getOutputID();
+            OutputCompleteEvent done = (OutputCompleteEvent)events.waitFor(OutputCompleteEvent.class, 1, 10000);
+            assertNotNull("no OutputCompleteEvent", done);
+            assertEquals(id, done.getOutputID());
+            assertNull(events.waitFor(ErrorEvent.class, 1, 0));
+            assertNull(events.waitFor(OutputCompleteEvent.class, 2, 300));
+            assertFalse(outputSince(start).contains("cleared"));
+            assertTrue(outputSince(start).contains("kept"));
+        } finally {
+            cover(false);
+            close(printer, conn[0]);
+        }
+    }
+}
