@@ -1094,17 +1094,22 @@ JNIEXPORT jint JNICALL Java_com_ibm_poss_Native_getPosNreadTimeout(JNIEnv *env, 
 }
 
 /* Host byte order, the order this stand-in writes its messages and headers in. */
+static void bytesAt(JNIEnv *env, jbyteArray raw, jint index, jint n, void *out, const char *name)
+{
+    if (raw == NULL || index < 0 || index + n > (*env)->GetArrayLength(env, raw)) {
+        jclass ex = (*env)->FindClass(env, "java/lang/ArrayIndexOutOfBoundsException");
+        if (ex != NULL)
+            (*env)->ThrowNew(env, ex, name);
+        return;
+    }
+    (*env)->GetByteArrayRegion(env, raw, index, n, (jbyte *)out);
+}
+
 JNIEXPORT jint JNICALL Java_com_ibm_poss_Native_bytesToInt(JNIEnv *env, jclass cls, jbyteArray raw, jint index)
 {
     jint v = 0;
     (void)cls;
-    if (raw == NULL || index < 0 || index + 4 > (*env)->GetArrayLength(env, raw)) {
-        jclass ex = (*env)->FindClass(env, "java/lang/ArrayIndexOutOfBoundsException");
-        if (ex != NULL)
-            (*env)->ThrowNew(env, ex, "bytesToInt");
-        return 0;
-    }
-    (*env)->GetByteArrayRegion(env, raw, index, 4, (jbyte *)&v);
+    bytesAt(env, raw, index, 4, &v, "bytesToInt");
     return v;
 }
 
@@ -1112,13 +1117,7 @@ JNIEXPORT jshort JNICALL Java_com_ibm_poss_Native_bytesToShort(JNIEnv *env, jcla
 {
     jshort v = 0;
     (void)cls;
-    if (raw == NULL || index < 0 || index + 2 > (*env)->GetArrayLength(env, raw)) {
-        jclass ex = (*env)->FindClass(env, "java/lang/ArrayIndexOutOfBoundsException");
-        if (ex != NULL)
-            (*env)->ThrowNew(env, ex, "bytesToShort");
-        return 0;
-    }
-    (*env)->GetByteArrayRegion(env, raw, index, 2, (jbyte *)&v);
+    bytesAt(env, raw, index, 2, &v, "bytesToShort");
     return v;
 }
 

@@ -1036,9 +1036,6 @@ public class PosSubsystem extends Thread implements Errno, Device, PosDef {
             // thread stops at once.
             queue.clear();
             queue.write(new PosQMsg(-1)); // poison cookie
-            // After this, a post() to this messenger would fail on the null queue; removal from
-            // messengerVector under its lock happens first so the dispatcher cannot reach it.
-            queue = null; // release resources for garbage collection
             if (trace) {
                 System.err.println("<-- Exit : PosSubsystem$SystemEventMessenger.kill");
             }

@@ -57,13 +57,10 @@ public class PossInputJobsTest
             assertEquals("012345678905", new String(scanner.getScanDataLabel()));
             assertEquals(ScannerConst.SCAN_SDT_UPCA, scanner.getScanDataType());
             // the second label waits in the event queue until DataEventEnabled is set again
-            Thread.sleep(300);
             scanner.setDataEventEnabled(true);
             assertNotNull("no second DataEvent", events.waitFor(DataEvent.class, 2, 5000));
             assertEquals("ABC-123", new String(scanner.getScanData()));
             assertEquals(ScannerConst.SCAN_SDT_Code39, scanner.getScanDataType());
-            // the event thread ends its firing before the service is closed
-            Thread.sleep(200);
             scanner.setDeviceEnabled(false);
             scanner.release();
         } finally {
@@ -143,11 +140,9 @@ public class PossInputJobsTest
                 Jcl.feed("key 28 31");
                 assertNotNull(imps[i] + ": no first DataEvent", events.waitFor(DataEvent.class, 1, 5000));
                 assertEquals(101, keyboard.getPOSKeyData());
-                Thread.sleep(300);
                 keyboard.setDataEventEnabled(true);
                 assertNotNull(imps[i] + ": no second DataEvent", events.waitFor(DataEvent.class, 2, 5000));
                 assertEquals(31, keyboard.getPOSKeyData());
-                Thread.sleep(200);
                 keyboard.setDeviceEnabled(false);
                 keyboard.release();
             } finally {
