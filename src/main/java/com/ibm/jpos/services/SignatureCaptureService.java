@@ -147,6 +147,7 @@ public abstract class SignatureCaptureService extends DeviceService implements I
 		scss.isOpen();
 
 		scsi.setDataEventEnabled( dataEventEnabled );
+		getEventQueueManager().setDataEventEnabled( dataEventEnabled );
 		scss.setDataEventEnabled( dataEventEnabled );
 
 		return;

@@ -71,13 +71,9 @@ public class IBMSignatureCaptureImp
     {
     }
 
-    /**
-     * SignatureCaptureService does not pass the value to the event queue, so it is done here.
-     */
     public void setDataEventEnabled(boolean dataEventEnabledNew)
         throws JposException
     {
-        getEventQueueManager().setDataEventEnabled(dataEventEnabledNew);
     }
 
     /**
