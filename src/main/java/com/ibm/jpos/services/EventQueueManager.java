@@ -67,7 +67,8 @@ public class EventQueueManager implements Runnable
                       // setFreezeEvents can run while this thread sleeps.
                       synchronized(eventUnfrozen) {
                           try { // throws InterruptedException
-                              eventUnfrozen.wait();
+                              if (freezeEvents)
+                                  eventUnfrozen.wait();
                           } catch(InterruptedException e) {/*ignore*/}
                       }
                   }
@@ -373,7 +374,8 @@ public class EventQueueManager implements Runnable
                     if (!dataEventEnabled) {
                             synchronized(dataEventEnabledLock) {
                             try { // throws InterruptedException
-                                dataEventEnabledLock.wait();
+                                if (!dataEventEnabled)
+                                    dataEventEnabledLock.wait();
                             }
                             catch (InterruptedException ie) {/*ignore*/}
                         }
@@ -381,7 +383,8 @@ public class EventQueueManager implements Runnable
                     else {
                         synchronized(eventUnfrozen) {
                             try { // throws InterruptedException
-                                eventUnfrozen.wait();
+                                if (freezeEvents)
+                                    eventUnfrozen.wait();
                             }
                             catch (InterruptedException ie) {/*ignore*/}
                         }
