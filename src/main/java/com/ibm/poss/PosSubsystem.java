@@ -644,9 +644,12 @@ public class PosSubsystem extends Thread implements Errno, Device, PosDef {
                 System.err.println("--> Entry: PosSubsystem$SystemEventListenerManager.addSystemEventListener");
             }
             // The new messenger is fed a synthesized online message for each device already
-            // online, so a late listener still learns the current state.
-            SystemEventMessenger messenger = new SystemEventMessenger(listener);
-            messengerVector.addElement(messenger);
+            // online, so a late listener still learns the current state. It is made and added
+            // under the lock that systemEventOccurred posts under, so no message falls between.
+            synchronized(messengerVector) {
+                SystemEventMessenger messenger = new SystemEventMessenger(listener);
+                messengerVector.addElement(messenger);
+            }
             if (trace) {
                 System.err.println("<-- Exit : PosSubsystem$SystemEventListenerManager.addSystemEventListener");
             }
