@@ -8,8 +8,8 @@ import java.nio.charset.CharsetDecoder;
 
 /**
  * Encodes text for a JavaPOS character set with the JDK charset of its code page.
- * Character sets 400 to 990 are code pages; 998 (ASCII) is encoded with code page 437 and
- * 999 (Windows) with 1252. Code page 897 (single byte Katakana) is JIS X0201; every other code
+ * Character sets 400 to 990 are code pages; 998 (ASCII) is encoded with code page 437,
+ * 999 (Windows) with 1252 and 103 (Simplified Chinese) with 1381. Code page 897 (single byte Katakana) is JIS X0201; every other code
  * page is the JDK's "Cp" charset of that number. A set with no such charset is unsupported.
  */
 public class ByteEncoder {
@@ -76,6 +76,7 @@ public class ByteEncoder {
         {
             case 998: return 437;   // PTR_CS_ASCII, DISP_CS_ASCII
             case 999: return 1252;  // PTR_CS_WINDOWS, DISP_CS_WINDOWS
+            case 103: return 1381;  // Simplified Chinese
             default:  return characterSet;
         }
     }

@@ -27,6 +27,13 @@ public class CharacterSetRulesTest
         assertTrue(kanji.isDBCSLeadByte(bytes[1]));
         assertEquals(10, ByteEncoder.getCapCharacterSet(932));
 
+        ByteEncoder simplified = new ByteEncoder(103);          // LineDisplayApaChinaSimple's set
+        assertEquals(1381, simplified.getCodePage());
+        assertTrue(simplified.isDBCSCodePage());
+        bytes = simplified.getBytes("\u4e2d\u6587");
+        assertEquals(4, bytes.length);
+        assertTrue(simplified.isDBCSLeadByte(bytes[0]));
+
         try {
             new ByteEncoder(808);                               // in the 4840 VFD list, no charset
             fail();
