@@ -15,8 +15,10 @@ import jpos.services.EventCallbacks;
 /**
  * Example host program: it does the part of a JavaPOS application (and of the JavaPOS control)
  * for one device. It connects a logical name through the JavaPOS config loader, opens the service
- * with callbacks that print every event, claims and enables it, calls the service methods named
- * on the command line, waits for input events, then disables, releases, closes and disconnects.
+ * with callbacks that print every event, claims it (trying again every 100 ms while the device
+ * is offline, until the claim's 1000 ms have passed) and enables it, calls the service methods
+ * named on the command line, waits for input events, then disables, releases, closes and
+ * disconnects.
  *
  * usage: JposExample logicalName waitMs [method arg... [, method arg...]...]
  *
@@ -57,8 +59,16 @@ public class JposExample implements EventCallbacks
             service.open(args[0], host);
             opened = true;
             try {
-                service.claim(1000);
-                claimed = true;
+                for (long end = System.currentTimeMillis() + 1000; !claimed; ) {
+                    try {
+                        service.claim(1000);
+                        claimed = true;
+                    } catch (JposException e) {
+                        if (e.getErrorCode() != JposConst.JPOS_E_OFFLINE || System.currentTimeMillis() >= end)
+                            throw e;
+                        Thread.sleep(100);          // e.g. a 4840 answers its status request after open
+                    }
+                }
             } catch (JposException e) {
                 if (e.getErrorCode() != JposConst.JPOS_E_ILLEGAL)
                     throw e;
