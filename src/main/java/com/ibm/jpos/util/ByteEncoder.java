@@ -9,8 +9,9 @@ import java.nio.charset.CharsetDecoder;
 /**
  * Encodes text for a JavaPOS character set with the JDK charset of its code page.
  * Character sets 400 to 990 are code pages; 998 (ASCII) is encoded with code page 437,
- * 999 (Windows) with 1252 and 103 (Simplified Chinese) with 1381. Code page 897 (single byte Katakana) is JIS X0201; every other code
- * page is the JDK's "Cp" charset of that number. A set with no such charset is unsupported.
+ * 999 (Windows) with 1252 and 103 (Simplified Chinese) with 1381. Code page 897 (single byte
+ * Katakana) is JIS X0201; every other code page is the JDK's "Cp" charset of that number.
+ * A set with no such charset is unsupported.
  */
 public class ByteEncoder {
 
