@@ -23,7 +23,6 @@ public abstract class DeviceService  implements BaseService, DeviceServiceAbstra
   private EventQueueManager eventQueueManager = null;
   private EventCallbacks eventCallbacks = null;
   private DeviceServiceImp deviceServiceImp = null;
-  private boolean timerExpired = false;
 
   // -----------------------------------------------
   // CONSTS
@@ -260,18 +259,18 @@ public abstract class DeviceService  implements BaseService, DeviceServiceAbstra
     }
 
     // Timeout > 0
-    timerExpired = false;
     // The timer only raises a flag; the loop checks it between attempts. Each attempt still passes
     // the full timeout to the implementation.
+    final boolean[] expired = new boolean[1];
     Timer timer = new Timer(new Timerable() {
       public void timerExpired() {
-        DeviceService.this.timerExpired = true;
+        expired[0] = true;
       }
     });
     timer.setTime(timeout);
     timer.start();
 
-    while (!timerExpired) {
+    while (!expired[0]) {
       try {
         getDeviceServiceImp().claim(timeout);
         state.setClaimed(true);
@@ -293,7 +292,7 @@ public abstract class DeviceService  implements BaseService, DeviceServiceAbstra
 
     // The loop exits only by returning or by timer expiry, so reaching here means the claim timed
     // out.
-    if (timerExpired && !state.getClaimed()) {
+    if (expired[0] && !state.getClaimed()) {
       throw new JposException(JposConst.JPOS_E_TIMEOUT, String
                               .valueOf(JposConst.JPOS_E_TIMEOUT),
                               polledException);
