@@ -198,20 +198,15 @@ public class EventQueueManager implements Runnable
             synchronized(eventUnfrozen) {
                 eventUnfrozen.notifyAll();
             }
-            // Returns early after unfreezing; data events are not force-enabled on this path, so a
-            // thread parked on dataEventEnabledLock stays parked.
-            return;
         }
-        else {
-            // Enable data events.
-            if (!dataEventEnabled) {
-                // Forcing enablement releases a parked data or error event so its thread can reach
-                // the terminated check and return.
-                dataEventEnabled = true;
-                // Notify all threads waiting on dataEventEnabled
-                synchronized(dataEventEnabledLock) {
-                    dataEventEnabledLock.notifyAll();
-                }
+        // Enable data events.
+        if (!dataEventEnabled) {
+            // Forcing enablement releases a parked data or error event so its thread can reach
+            // the terminated check and return.
+            dataEventEnabled = true;
+            // Notify all threads waiting on dataEventEnabled
+            synchronized(dataEventEnabledLock) {
+                dataEventEnabledLock.notifyAll();
             }
         }
         // Wakes up the event thread so that it terminates.
