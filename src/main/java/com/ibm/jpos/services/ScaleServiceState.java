@@ -130,7 +130,7 @@ public class ScaleServiceState extends DeviceServiceState
   public void checkWeightUnitValue(int v) throws JposException {
     switch (v) {
       case 1: {
-        setMaximumWeight(1500000);
+        setMaximumWeight(15000000);
         break;
       }
       case 2: {
