@@ -251,9 +251,8 @@ public class ScannerServiceState
       setDataEventEnabled( false );
       setDecodeData( false );
       setScanData( new byte[0] );
-      // The label starts as null here, while the field default and setDecodeData(false) use an
-      // empty array.
-      setScanDataLabel( null );
+      // The label starts as an empty array here, like the field default and setDecodeData(false).
+      setScanDataLabel( new byte[0] );
       setScanDataType( 0 );
    }
 
