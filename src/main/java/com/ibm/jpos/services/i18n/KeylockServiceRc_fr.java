@@ -53,10 +53,10 @@ public class KeylockServiceRc_fr extends KeylockServiceRc {
        {IBMKEYLOCK_PHYSICAL_DEVICE_NAME_KEY,
         "IBM Generic Keylock"},
        {IBMDBCSKEYLOCK_DEVICE_SERVICE_DESCRIPTION_KEY,
-        "IBM Generic DBCSKeylock JavaPOS Service Driver, "+CommonMsg.COPYRIGHT_STRING},
+        "IBM Generic Keylock JavaPOS Service Driver, "+CommonMsg.COPYRIGHT_STRING},
        {IBMDBCSKEYLOCK_PHYSICAL_DEVICE_DESCRIPTION_KEY,
-        "IBM Generic DBCSKeylock, Version Francaise"},
+        "IBM Generic Keylock, Version Francaise"},
        {IBMDBCSKEYLOCK_PHYSICAL_DEVICE_NAME_KEY,
-        "IBM Generic DBCSKeylock"},
+        "IBM Generic Keylock"},
     };
 }
