@@ -30,9 +30,9 @@ public class MapModeCalculator implements JposConst, POSPrinterConst
 				break;
 				
 			case PTR_MM_METRIC:   
-				// 2540 / 1000000 makes 100 units equal 0.254 mm at this resolution. For example,
-				// 1000 units at 200 DPI gives 508 dots.
-				unit = unit * resolution * 2540 / 1000000;
+				// 2540 hundredths of a millimetre make one inch. For example,
+				// 1000 units at 200 DPI gives 78 dots.
+				unit = unit * resolution / 2540;
 				break;
 				
 			case PTR_MM_DOTS:
