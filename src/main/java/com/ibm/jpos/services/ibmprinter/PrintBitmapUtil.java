@@ -216,8 +216,8 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst
       URL imageURL = new URL(fileName);
       if(imageURL.getProtocol().equalsIgnoreCase("file"))
       {
-        // An empty host produces a name starting with a colon.
-        fileName = imageURL.getHost() + ":" + imageURL.getFile();
+        // An empty host leaves the path as it is.
+        fileName = (imageURL.getHost().length() > 0 ? imageURL.getHost() + ":" : "") + imageURL.getFile();
         image = loadFromDisk(fileName);
       }
       else
@@ -256,7 +256,8 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst
        maxSizeInBytes = utilImp.getMaxSetBitmapSize(station); 
     }
     else
-       maxSizeInBytes = utilImp.getMaxPrintBitmapSize(); 
+       // Printed bitmaps keep the larger limit: they are sent in strips of at most this size.
+       maxSizeInBytes = utilImp.getMaxPrintBitmapSize() * 8; 
 
     scaledImage = scaleImage(image, df, width, maxSizeInBytes);
 
@@ -583,8 +584,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst
   {
     Tracer.trace(4, className, "scaleImage(" + width + ", " + maxSizeInBytes + ")", "Entry");
 
-    // The byte limit becomes a limit in pixels, matching originalImageSize below.
-    maxSizeInBytes = maxSizeInBytes * 8;
+    // The byte limit is compared with originalImageSize below, which is also in bytes.
 
     Image            image = null;
     ReplicateScaleFilter filter;
