@@ -321,9 +321,9 @@ public abstract class PrintDataParser {
 									processPrintBitmapEscape(nnValue);
 									break;
 									
-								// An unknown suffix letter after a number is dropped silently,
-								// without calling the unknown-escape handler.
-								default: break;
+								// An unknown suffix letter after a number is passed to the
+								// unknown-escape handler from start.
+								default: next = start + processUnknownEscape(start, validating); break;
 								}
 							}
 							else
@@ -391,10 +391,9 @@ public abstract class PrintDataParser {
 		}
 
 		try {
-			// The prologue runs again after completion; processParseEpilogue is not called from
-			// parse.
+			// The epilogue runs after completion.
 			processParseComplete();
-			processParsePrologue();
+			processParseEpilogue();
 		}catch(PrintDataParseException e) {
 			throw new JposException(JposConst.JPOS_E_FAILURE,
 					"JPOS_E_FAILURE (post-parsing): " + e.getMessage(), e);
@@ -689,8 +688,7 @@ public abstract class PrintDataParser {
 	 *==================================*/
 
 	/**
-	 * Auxiliary parse method called before any parsing begins and again
-	 * after parsing completes.
+	 * Auxiliary parse method called before any parsing begins.
 	 */
 	protected abstract void processParsePrologue() throws PrintDataParseException, JposException;
 
