@@ -219,9 +219,9 @@ class CommApi4840MSRConnection extends CommApiDeviceConnection
 			else
 			{
 				Tracer.trace(4,className,"processIncommingDeviceMessage", "data with-out start sentinel!!!");
-				// Without a start byte the old buffer is kept, so the end check below looks at a
-				// previous message, and an index past its length throws.
+				// Without a start byte the chunk is dropped and the state stays 0.
 				MSRState = 0;
+				return;
 			}
 	   		// The end check uses the new chunk's length against the buffer. For example, a 5-byte
 	   		// chunk ending in '?' fires at once, and otherwise the state becomes 1.
