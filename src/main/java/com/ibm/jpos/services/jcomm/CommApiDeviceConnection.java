@@ -122,7 +122,7 @@ class CommApiDeviceConnection implements JposConst {
 
                 // Any value other than "XON/XOFF" or "RTS/CTS", ignoring case, falls back to no
                 // flow control; a null flowControl throws here and surfaces as JPOS_E_FAILURE with
-                // the port left open.
+                // the port closed.
                 if(flowControl.equalsIgnoreCase("XON/XOFF"))
                     serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_XONXOFF_OUT
                             | SerialPort.FLOWCONTROL_XONXOFF_IN);
@@ -132,6 +132,7 @@ class CommApiDeviceConnection implements JposConst {
                 else
                     serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
             } catch(Exception e) {
+                ((CommPort) serialPort).close();
                 throw new JposException(JPOS_E_FAILURE,"unexpected failure: " + e.getMessage(),e);
             }
         }
