@@ -429,7 +429,10 @@ public abstract class CommApiDeviceServiceImp implements DeviceServiceImp, JposC
         try {
             if(count > 0) {
                 for(int i=0;i<count;i++) {
-                    byteArray[i] = (byte) this.getDeviceConnection().getInputStream().read();
+                    int b = this.getDeviceConnection().getInputStream().read();
+                    if(b == -1)
+                        break;
+                    byteArray[i] = (byte) b;
                     ++bytesRead;
                 }
             }
