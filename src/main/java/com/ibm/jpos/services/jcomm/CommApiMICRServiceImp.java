@@ -448,18 +448,19 @@ abstract public class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
                         accountNum += (char) rawBytes[arIndx];
                         if (state == 0)
                         {
-                            // Looks one byte ahead; if the field runs to the end of the data, this
-                            // throws and the catch below posts an error event.
+                            // Looks one byte ahead; if the field runs to the end of the data, it is
+                            // left for the leftover text handling after the loop.
                             if (gotSpace == true && numAno == 0
                                     && accountNum.length() <= 5
                                     && accountNum.length() > 2
+                                    && arIndx + 1 < numChars
                                     && (rawBytes[arIndx + 1] == ' ' || rawBytes[arIndx + 1] == '-'))
                             {
                                 micrState.setSerialNumber(accountNum);
                                 gotSpace = false;
                                 state = 1;
                             }
-                        } else if ((rawBytes[arIndx + 1] == 'T')
+                        } else if (arIndx + 1 < numChars && (rawBytes[arIndx + 1] == 'T')
                                 && ((rawBytes[arIndx] >= '0') && (rawBytes[arIndx] <= '9')))
                         {
                             // a digit followed by 'T' ends the EPC
