@@ -1157,9 +1157,9 @@ public abstract class CommApiPOSPrinterServiceImp  extends CommApiDeviceServiceI
 
 		// Set the linechars parameter {and width...}
 	    int width = printerFonts[m].lineDots; // pixels per line
-		// The width is converted from the current map mode to microns and back into the same map
-		// mode, although lineDots is in dots. Height, by contrast, is converted from dots.
-		width = mapModeCalc.convertFromMapModeToMicrons(serviceState.getMapMode(),
+		// The width, like the height, is converted from dots to microns and then into the
+		// current map mode.
+		width = mapModeCalc.convertFromMapModeToMicrons(PTR_MM_DOTS,
 														width,
 														getDotsPerInchWide(station),
 														getMicronsPerStep(station));
@@ -1999,7 +1999,7 @@ public abstract class CommApiPOSPrinterServiceImp  extends CommApiDeviceServiceI
 		// pending...
 		if(!printerManager.outputPending(PTR_S_RECEIPT)
 		&& !printerManager.outputPending(PTR_S_SLIP)
-		&& !printerManager.outputPending(PTR_S_RECEIPT)){
+		&& !printerManager.outputPending(PTR_S_JOURNAL)){
 			serviceState.setState(JPOS_S_IDLE);
 
 			// And fire a StatusUpdateEvent...
