@@ -159,6 +159,7 @@ public class IBM4610CashDrawerImp extends CommApiCashDrawerServiceImp implements
                 ibm4610Connection.setCDSignalsReversed();
         }  catch( NullPointerException  e )  {
             Tracer.trace( 1, className, "open()", "NullPointerException" );
+            throw new JposException( JposConst.JPOS_E_OFFLINE );
         }  catch( Exception e )  {
             Tracer.trace( 1, className, "open()", "exception is " + e );
             throw new JposException( JposConst.JPOS_E_OFFLINE );
