@@ -206,6 +206,7 @@ public class IBM4840APAImp extends CommApiLineDisplayServiceImp {
     }
     catch (Exception e) {
       Tracer.trace (1, className, "open", "exception is " + e);
+      close();
       // Every failure during connection and setup, including unsupported encodings, is reported as
       // JPOS_E_OFFLINE.
       throw new JposException(JposConst.JPOS_E_OFFLINE);
