@@ -581,7 +581,7 @@ public class IBM4840VFDImp
 				{ // Scroll line if we need to
 				// A pending wrap from the previous character is resolved before the next byte is
 				// stored, so filling the last cell does not scroll until more text follows.
-				if (cCol == maxCols) 
+				if (cCol >= maxCols) 
 					{
 					if (cRow < maxRows - 1) 
 						{
