@@ -13,19 +13,21 @@ public final class POSKeyboardRS485Imp extends POSSPOSKeyboardServiceImp
 	 */
 	private int deviceSubtype = -1;
 	
+	private final POSKeyboardSystemEventListener systemEventListener = new POSKeyboardSystemEventListener();
+	
 	protected POSKeyboardRS485Imp(DeviceServiceAbstraction abstraction)
 		throws JposException
 	{
 		super(abstraction);
         // Registered here, so events raised before this object exists are never seen.
-        PosSubsystem.addSystemEventListener(new POSKeyboardSystemEventListener());
+        PosSubsystem.addSystemEventListener(systemEventListener);
 	}
     
     public synchronized void deleteImp()
         throws JposException
     {
         super.deleteImp();
-        PosSubsystem.removeSystemEventListener(new POSKeyboardSystemEventListener());
+        PosSubsystem.removeSystemEventListener(systemEventListener);
     }
     
     public void claim(int timeout) 
