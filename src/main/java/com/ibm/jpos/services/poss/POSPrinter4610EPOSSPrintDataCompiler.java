@@ -180,6 +180,8 @@ public class POSPrinter4610EPOSSPrintDataCompiler extends POSPrinter4610POSSPrin
 	*/
 	protected byte [] getNormalBytes()
     {
+		currentHorizontalScale = 1;
+		currentVerticalScale = 1;
 		return new byte [] { (byte)0x1b, (byte)'F',
 						     (byte)0x1b, (byte)'!', (byte)0x81,	// center
 							 (byte)0x1b, (byte)'!', (byte)0x82, // leftJustify
