@@ -267,7 +267,7 @@ public void downloadData(int nStation, byte[] baryData, int nAlignment, int nInd
 	Tracer.trace(4, className, SECTION, "Entry");
     
     // Size must fit in the printers memory
-    int totalBytes = baryData[1] * 8 * baryData[2] + 3;   // Add 3 for the bitmap header info
+    int totalBytes = (baryData[1] & 0xFF) * 8 * (baryData[2] & 0xFF) + 3;   // Add 3 for the bitmap header info
     int maxHeight = 0, maxWidth = 0;
 
     // The receipt allows a height of up to 0x48 and a width of up to 0xFF; every other station
@@ -282,7 +282,7 @@ public void downloadData(int nStation, byte[] baryData, int nAlignment, int nInd
     // The size is checked against the per-write limit of 2000 before anything is sent, so a bitmap
     // that is too big fails with JPOS_EPTR_TOOBIG and never reaches the printer.
     if (totalBytes > getMaxBytesPerWrite(nStation) ||
-        baryData[1] > maxHeight || baryData[2] > maxWidth ) {
+        (baryData[1] & 0xFF) > maxHeight || (baryData[2] & 0xFF) > maxWidth ) {
         throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_TOOBIG);
     } 
 
