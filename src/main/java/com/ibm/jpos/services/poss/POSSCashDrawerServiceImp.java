@@ -185,6 +185,8 @@ public abstract class POSSCashDrawerServiceImp extends POSSDeviceServiceImp impl
                 throw new JposException(JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
             case 317:
                 throw new JposException(JposConst.JPOS_E_OFFLINE, "JposConst.JPOS_E_OFFLINE", pe);
+            default:
+                throw new JposException(JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
             }
         }
     }
@@ -250,11 +252,13 @@ public abstract class POSSCashDrawerServiceImp extends POSSDeviceServiceImp impl
                 throw new JposException(JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
             case 317:
                 throw new JposException(JposConst.JPOS_E_OFFLINE, "JposConst.JPOS_E_OFFLINE", pe);
+            default:
+                throw new JposException(JposConst.JPOS_E_FAILURE, "JposConst.JPOS_E_FAILURE", pe);
                 
             }
         }
         
-        // If the ioctl threw an error code that is not mapped, execution still reaches this read.
+        // This read is reached only when the ioctl succeeded.
         int status = ((Integer)args[0].getValue()).intValue();
         
         // bit 4 of the till status means the drawer is open
