@@ -198,6 +198,9 @@ public void close() throws JposException
 	catch (Exception ex) 
 		{
 		}
+	// open resets NumberOfFiles and the list may be dropped above, so the next enable must count again
+	if (htState != null)
+		htState.setTotalsSize(0);
 
 	try {
 		super.close();  // this should handle registery clean up
@@ -551,7 +554,15 @@ public void read(int handle, byte[] data, int offset, int length) throws JposExc
 		}
 	if (handle != -1)
 		{
-		tmpFile = getFile(handle);
+		try
+			{
+			tmpFile = getFile(handle);
+			tmpFile.isAssociate(this);
+			}
+		catch (JposException ex)
+			{
+			tmpFile = null;
+			}
 		if (tmpFile == null)
 			{
 			if (qclaim == true) 
@@ -567,8 +578,8 @@ public void read(int handle, byte[] data, int offset, int length) throws JposExc
 	else
 		maxLength  = htState.getTotalsSize();
 	debug.println(" " + data.length + " " + length + " " + startAdd + " " + offset + " " + maxLength);
-	// Bounds are checked against the file size with the file start included.
-	if (data.length < length || startAdd+offset + length  > maxLength)
+	// Bounds are checked against the file size.
+	if (data.length < length || offset + length  > maxLength)
 		{
 		if (qclaim == true) 
 			{
@@ -592,7 +603,7 @@ public void read(int handle, byte[] data, int offset, int length) throws JposExc
 				int filledYet = 0;
 				while (length > 0)
 					{
-					c = filledYet * ChunkSize + offset + startAdd;
+					c = filledYet * ChunkSize + offset;
 					debug.println(c);
 					debug.println(cur);
 					c = ChunkIO(IObytes, c, ChunkSize, tmpFile, true);
@@ -609,8 +620,8 @@ public void read(int handle, byte[] data, int offset, int length) throws JposExc
 			}
 		else
 			{
-			// ChunkIO adds the file start again when a file is passed.
-			c = ChunkIO(data, offset + startAdd, length, tmpFile, true);
+			// ChunkIO adds the file start when a file is passed.
+			c = ChunkIO(data, offset, length, tmpFile, true);
 			}
 		}
 	catch (PosException e)
@@ -723,8 +734,16 @@ public void setAll(int handle, byte value) throws JposException {
 			}
 		}
 
-	tmpFile = getFile(handle);
-	tmpFile.isAssociate(this);
+	try
+		{
+		tmpFile = handle == 0 ? null : getFile(handle);
+		if (tmpFile != null)
+			tmpFile.isAssociate(this);
+		}
+	catch (JposException ex)
+		{
+		tmpFile = null;
+		}
 
 	if (tmpFile == null && handle != 0) 
 		{
@@ -817,7 +836,15 @@ public void write(int handle, byte[] data, int offset, int length) throws JposEx
 
 	if (handle != -1)
 		{
-		tmpFile = getFile(handle);
+		try
+			{
+			tmpFile = getFile(handle);
+			tmpFile.isAssociate(this);
+			}
+		catch (JposException ex)
+			{
+			tmpFile = null;
+			}
 		if (tmpFile == null) 
 			{
 			if (qclaim == true) 
@@ -835,9 +862,9 @@ public void write(int handle, byte[] data, int offset, int length) throws JposEx
 	// persistent record.
 	if (handle== 0)
 		maxLength -= calculatePersist();
-	// Writes must start at or after the file start, and the start, offset and length together must
+	// Writes must not start before the beginning of the file, and the offset and length together must
 	// stay inside maxLength.
-	if (startAdd + offset + length > maxLength || offset < startAdd) 
+	if (offset + length > maxLength || offset < 0) 
 		{
 		if (qclaim == true) 
 			{
@@ -859,7 +886,7 @@ public void write(int handle, byte[] data, int offset, int length) throws JposEx
 				int filledYet = 0;
 				while (length > 0)
 					{
-					c = filledYet * ChunkSize + offset + startAdd;
+					c = filledYet * ChunkSize + offset;
 					System.arraycopy(data, filledYet * ChunkSize, IObytes, 0, cur);
 					c = ChunkIO(IObytes, c, cur, tmpFile, false);
 
@@ -874,7 +901,7 @@ public void write(int handle, byte[] data, int offset, int length) throws JposEx
 			}
 		else
 			{
-			c = ChunkIO(data, offset + startAdd, length, tmpFile, false);
+			c = ChunkIO(data, offset, length, tmpFile, false);
 			}
 		}
 	catch (PosException e) 
@@ -1141,7 +1168,7 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 		{
 		setCursor(chunkCursor2[0], false);
 		}
-	catch(Exception eztopleez) {}
+	catch(JposException eztopleez) { throw (PosException) eztopleez.getOrigException(); }
 	boolean spills = false;
 	//how much extra data is there to write
 	int extra = (location + length) - chunkLength2[0];
@@ -1188,6 +1215,10 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 				String wh = new String(data);
 				}
 			} 
+		catch (PosException ex)
+			{
+			throw ex;
+			}
 		catch (Exception ex)
 			{
 			if (debug.isOn()) ex.printStackTrace();
@@ -1219,6 +1250,10 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 				ChunkIO(datasing, chunkCursor * (chunkDepth[0]+1), extra, null, false);
 				}
 			} 
+		catch (PosException ex)
+			{
+			throw ex;
+			}
 		catch (Exception ex) 
 			{
 			if (debug.isOn()) ex.printStackTrace();
