@@ -119,7 +119,7 @@ public abstract class POSSKeylockServiceImp extends POSSDeviceServiceImp impleme
 			while (true) {
 				synchronized(posmKbdStatusChangeLock) {
 					try {
-						posmKbdStatusChangeLock.wait();
+						posmKbdStatusChangeLock.wait(getDefaultWaitForKeylockChangePollingWait());
 					} catch (InterruptedException e) {
 						; 
 					}
