@@ -94,7 +94,7 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 		              for(int i=1;i<serviceState.getRows();i++)
 	                       temp+=new String(displayBuffer[i]);
 		              refresh=false;
-		              displayText(temp,0);
+		              updateDisplayFromBuffer();
 			   }            
             Tracer.trace(4,className,"CodePage = "+codePage , "Set"); 
         } catch (PosException e) {
@@ -241,6 +241,8 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 					scrollText(LineDisplayConst.DISP_ST_UP,1);
 					column[0] = 0;
 				}
+				else
+					column[0] = deviceColumns;
 			}
         }
         // The cursor properties change only when CursorUpdate is true; the layout itself always
