@@ -846,9 +846,8 @@ public void open(String logical, EventCallbacks events) throws JposException
 	      amt = new StringBuffer(amt).append((char)bb[i]).toString();
 	      if( delim ) {
 		// The next byte is read ahead. A digit directly before 'T', outside any field, is stored
-		// as EPC. When this branch runs on the last byte, the read throws and the catch below
-		// posts an error event instead of data.
-		if( bb[i+1] == 'T' && (bb[i] >= 48 && bb[i] <= 57 )) {
+		// as EPC. On the last byte there is no next byte, so no EPC is taken there.
+		if( i+1 < len && bb[i+1] == 'T' && (bb[i] >= 48 && bb[i] <= 57 )) {
 		  delim = true;
 		  serviceState.setEPC(amt);
 		  sc2=0;
@@ -868,7 +867,7 @@ public void open(String logical, EventCallbacks events) throws JposException
 	      else if( sc2 > 0 && accountNumber == 0) {
 	        // heuristic -not perfect
 		if( amt.length() <= 5 && amt.length() > 2 ) {
-		  if( bb[i+1] == ' ' || bb[i+1] == '-') {
+		  if( i+1 < len && (bb[i+1] == ' ' || bb[i+1] == '-')) {
 		    serviceState.setSerialNumber(amt);
 		    sc2 = 0;
 		    delim = true;
