@@ -205,7 +205,7 @@ public abstract class POSSPOSKeyboardServiceImp extends POSSDeviceServiceImp imp
 			posArgs[0].setValue(4);
 			getPosDevice().ioctl(302, posArgs);
 			int scrollLockMask = ((Integer)posArgs[0].getValue()).intValue();
-			posArgs[0].setValue(1);
+			posArgs[0].setValue(8);
 			getPosDevice().ioctl(302, posArgs);
 			int alphaLockMask = ((Integer)posArgs[0].getValue()).intValue();
 			
@@ -321,21 +321,21 @@ public abstract class POSSPOSKeyboardServiceImp extends POSSDeviceServiceImp imp
 	    			break;
 		    	case 1:
 		    		posArgs[0].setName("keyboardLightsOn");
-		    		// XOR toggles the requested bit; it clears the light only when that bit is
-		    		// currently set in the mask read above.
-		    		posArgs[0].setValue(1^keyBoardLightIDs);
+		    		// Masking out the requested bit clears that light and keeps the others from
+		    		// the mask read above.
+		    		posArgs[0].setValue(keyBoardLightIDs & ~1);
 		    		break;
 		    	case 2:
 		    		posArgs[0].setName("keyboardLightsOn");
-		    		posArgs[0].setValue(2^keyBoardLightIDs);
+		    		posArgs[0].setValue(keyBoardLightIDs & ~2);
 		    		break;
 	    		case 4:
 		    		posArgs[0].setName("keyboardLightsOn");
-		    		posArgs[0].setValue(4^keyBoardLightIDs);
+		    		posArgs[0].setValue(keyBoardLightIDs & ~4);
 		    		break;
 		    	case 8:
 		    		posArgs[0].setName("keyboardLightsOn");
-		    		posArgs[0].setValue(8^keyBoardLightIDs);
+		    		posArgs[0].setValue(keyBoardLightIDs & ~8);
 		    		break;
 		    	default:
 	    			throw new JposException(JposConst.JPOS_E_ILLEGAL);
