@@ -2499,7 +2499,7 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
     int widthPels = fonts[index].lineDots;
     int micronsPerStep = this.getMicronsPerStep(posNprintStation);
     int dpi = this.getDotsPerInchWide(posNprintStation);
-    int lineWidthMicrons = mapModeCalc.convertFromMapModeToMicrons(mapMode,
+    int lineWidthMicrons = mapModeCalc.convertFromMapModeToMicrons(POSPrinterConst.PTR_MM_DOTS,
 		widthPels, dpi, micronsPerStep);
 
     // Convert it back into our original mapMode
