@@ -196,8 +196,6 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		return;
 	    }
 	}
-	// Marks the reader as in a read, so its next accepted sample signals the matching wait object.
-	posReadThread.setData(); // sorta flips a switch
 	
 	if (weight == null)
 	    index = 0;
@@ -207,7 +205,12 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	    wObj[index].reset();
 	    try {
 		debug.println("2nd wait "+String.valueOf(timeout));
-		wObj[index].doWait(timeout);
+		// An async read stopped by clearInput (qIt false) does not wait; it ends as a timeout.
+		if (weight != null || athread.qIt) {
+		    // Marks the reader as in a read, so its next accepted sample signals the matching wait object.
+		    posReadThread.setData(); // sorta flips a switch
+		    wObj[index].doWait(timeout);
+		}
 		if (!wObj[index].notified())
 		    thrower(0,true);
 	    } catch (InterruptedException e) {
@@ -215,6 +218,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	    }
 	}
 	posReadThread.pause();
+	try {
 	// On the async path, wObj[1] is signalled so that a direct caller blocked at the first wait
 	// can continue.
 	if (weight == null) {
@@ -228,8 +232,10 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 
 	} else
 	    weight[0] = processRead(!wObj[1].notified());
+	} finally {
 	wObj[index].reset();
 	posReadThread.unpause();
+	}
     }
 
     protected void startThread() {
@@ -355,8 +361,8 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	}
 	/**
 	 * A timeout of -1 waits without limit. A timeout of 0 becomes 1 ms, because wait(0) would also
-	 * block forever. After a timed wait, timeleft holds the elapsed milliseconds, or 0 if that
-	 * exceeds the timeout.
+	 * block forever. After a timed wait, timeleft holds the remaining milliseconds, or 0 if none
+	 * remain.
 	 */
 	public void doWait(int timeout) 
 	    throws InterruptedException {
@@ -368,7 +374,9 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		    // The caller must hold this object's monitor, or wait throws
 		    // IllegalMonitorStateException.
 		    super.wait((timeout>0)?timeout:1);
-		    timeleft = (int) (System.currentTimeMillis()-startTime);
+		    timeleft = timeout - (int) (System.currentTimeMillis()-startTime);
+		    if (timeleft < 0)
+			timeleft = 0;
 		} else {
 		    super.wait();
 		    timeleft = timeout;
@@ -404,6 +412,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	boolean running;
 	Object waiter;
 	boolean qIt;
+	boolean pending;
 	private final POSSScaleServiceImp owner;
 
 	AsyncThread(POSSScaleServiceImp _owner) {
@@ -419,6 +428,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	    qIt = true;
 	    try {
 		synchronized(waiter) {
+		    pending = true;
 		    waiter.notify();
 		}
 	    } catch (Exception e) {
@@ -430,7 +440,10 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	 */
 	void aStop() {
 	    owner.posReadThread.stopProcess();
-	    qIt = false;
+	    synchronized(owner.wObj[0]) {
+		qIt = false;
+		owner.wObj[0].doNotify();
+	    }
 	}
 	public boolean isRunning() { return running;}
 
@@ -438,7 +451,9 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	    while (true) {
 		try {
 		    synchronized(waiter) {
-			waiter.wait();
+			while (!pending)
+			    waiter.wait();
+			pending = false;
 		    }
 		    running = true;
 		    owner.readWeight(null,timeout);
@@ -509,7 +524,10 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		    // While the reader is paused, it blocks until unpause notifies tPause.
 		    if (froze)
 			try {
-			    tPause.wait();
+			    synchronized(tPause) {
+				while (froze)
+				    tPause.wait();
+			    }
 			} catch (Exception e) {
 			}
 		    temp = owner.getPosDevice().read(owner.scdata);
