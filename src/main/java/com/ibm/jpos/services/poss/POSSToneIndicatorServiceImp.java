@@ -383,6 +383,7 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 					{
 						Tracer.trace(4, className, "ToneManager.run()", "errorResponse == JPOS_ER_RETRY");
 						// A retried request goes back to the front, ahead of later requests.
+						sr.errorCode = JPOS_SUCCESS;
 						addToFront(sr);
 					}
 				}
@@ -425,9 +426,23 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 		void clear()
 		{
 			Tracer.trace(4, className, "ToneManager.clear()", "Entry");
+			Vector removed;
 			synchronized (requestQueue)
 			{
+				removed = new Vector(requestQueue);
 				requestQueue.removeAllElements();
+			}
+			for (int i = 0; i < removed.size(); i++)
+			{
+				SoundRequest removedRequest = (SoundRequest)removed.elementAt(i);
+				if (!removedRequest.async)
+				{
+					synchronized (removedRequest)
+					{
+						removedRequest.errorCode = JPOS_E_FAILURE;
+						removedRequest.notify();
+					}
+				}
 			}
 			// Set after the queue is emptied, so the run loop ends the current request at its next
 			// cycle check.
