@@ -73,32 +73,32 @@ public abstract class AbstractLogger implements Runnable
 			{
 				if(!entries.isEmpty())					
 				{
-					for(int i=0;i<entries.size();i++)
+					synchronized(this)
 					{
-						logStore.add((DefaultLogEntry)entries.elementAt(i));
+						for(int i=0;i<entries.size();i++)
+						{
+							logStore.add((DefaultLogEntry)entries.elementAt(i));
+						}
+						// Entries cannot be added by another thread while this loop copies and
+						// clears them.
+						entries.removeAllElements();
+						saveLog = false;
 					}
-					// Entries added by another thread while this loop copies them may be cleared
-					// before they are written.
-					entries.removeAllElements();
 				}
-				if(saveLog == true)
+				try
+				{						
+					logStore.flush();
+					errorSaving = false;
+					errorException = null;
+				}
+				catch(Exception e)
 				{
-					try
-					{						
-						logStore.flush();
-						errorSaving = false;
-						errorException = null;
-					}
-					catch(Exception e)
-					{
-						errorSaving = true;
-						errorException = e;
-					}
-					saveLog = false;
-					// A failed flush leaves logSaved false and keeps the exception for
-					// getErrorException until the next good flush.
-					logSaved = !errorSaving;
-				}			
+					errorSaving = true;
+					errorException = e;
+				}
+				// A failed flush leaves logSaved false and keeps the exception for
+				// getErrorException until the next good flush.
+				logSaved = !errorSaving;
 			}
 			// wait for awaken signal
 			else	
@@ -109,7 +109,8 @@ public abstract class AbstractLogger implements Runnable
 					{
 						// The wait has no timeout and the loop tests its conditions again after
 						// each wake.
-						wakeup.wait();
+						if(entries.isEmpty() || saveLog == false)
+							wakeup.wait();
 					}
 					catch(InterruptedException e){}
 				}
