@@ -27,6 +27,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -350,9 +351,16 @@ public class LoadWithTrace
 
     void addMessage( String str )
     {
-      resultsJTA.append( str );
-      // Moves the caret to the end so the text area scrolls to show the newest trace line.
-      resultsJTA.setCaretPosition( resultsJTA.getText().length() );
+      final String text = str;
+      SwingUtilities.invokeLater( new Runnable()
+      {
+        public void run()
+        {
+          resultsJTA.append( text );
+          // Moves the caret to the end so the text area scrolls to show the newest trace line.
+          resultsJTA.setCaretPosition( resultsJTA.getText().length() );
+        }
+      } );
     }
 
     /**
