@@ -27,15 +27,16 @@ public class LogEntry extends DefaultLogEntry implements Serializable
    */
   public static LogEntry copy(LogEntry source)
   {
-    // Every setter below validates, so copying an entry whose store controller id or unique data
-    // is still null throws IllegalArgumentException. Log section, ID and date stamp are not
+    // Every setter below validates; a store controller id or unique data that is still null is
+    // left unset in the copy. Log section, ID and date stamp are not
     // carried over.
     LogEntry copyEntry = new LogEntry();
     copyEntry.setMessage(source.getMessage());
     // The message and data values are passed through as returned, so the copy may share the same
     // objects with the source.
     copyEntry.setData(source.getData());
-    copyEntry.setStoreControllerId(source.getStoreControllerId());
+    if (source.getStoreControllerId() != null)
+      copyEntry.setStoreControllerId(source.getStoreControllerId());
     copyEntry.setTerminalNumber(source.getTerminalNumber());
     copyEntry.setSeverity(source.getSeverity());
     copyEntry.setMessageGroup(source.getMessageGroup());
@@ -44,7 +45,8 @@ public class LogEntry extends DefaultLogEntry implements Serializable
     copyEntry.setEventCode(source.getEventCode());
     // Unique data is re-copied into a fresh 18-character buffer, so the copy never shares that
     // array with the source.
-    copyEntry.setUniqueData(source.getUniqueData());
+    if (source.getUniqueData() != null)
+      copyEntry.setUniqueData(source.getUniqueData());
     return copyEntry;
   }
   
