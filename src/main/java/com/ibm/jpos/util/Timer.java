@@ -46,9 +46,9 @@ public final class Timer implements Runnable
       timerReset = false;
 
       //while not started
-			while (!started)
+			synchronized (waitObj)
 			{
-				 synchronized (waitObj)
+				 while (!started)
 				 {
 					try
 					{
@@ -88,16 +88,16 @@ public final class Timer implements Runnable
 				  timeLeft = timeLeft - (lastTime - startTime);
         }
 
-        // started stays true after stop(), so the loop immediately sleeps again with the reduced
-        // time. Only normal expiry clears started.
+        // stop() and reset() clear started, so the loop waits for start(); after reset() the
+        // full time is restored.
         interrupted = true;
 
 			}
 
 			if (!interrupted)
 			{
-				//set timeleft to zero and set to not started, since we finished normally
-				timeLeft = 0;
+				//restore timeleft to the full time and set to not started, since we finished normally
+				timeLeft = time;
 				// This is cleared before the callback so that a start() made inside timerExpired()
 				// takes effect.
 				started = false;
@@ -115,12 +115,11 @@ public final class Timer implements Runnable
 	 */
 	public synchronized void start()
 	{
-			//set to started
-		started = true;
-
 		//and notify the waiting timer thread
 			synchronized (waitObj)
 			{
+				//set to started
+				started = true;
 				// If notify happens before the thread waits, the while (!started) check prevents a
 				// missed wake-up.
 				waitObj.notifyAll();
@@ -133,6 +132,11 @@ public final class Timer implements Runnable
 	 */
 	public synchronized void stop() 
 	{
+		synchronized (waitObj)
+		{
+			started = false;
+		}
+
 		//stop sleeping
 		if (timerThread.isAlive())
 		{
