@@ -10,16 +10,16 @@ public class WaitingQueue extends Queue {
  * 
  * @param object java.lang.Object
  */
-public void enqueue(Object object) {
+public synchronized void enqueue(Object object) {
 	getVector().addElement(object);
-	// Must be called while holding this queue's monitor, since notifyAll and wait throw otherwise.
+	// Runs while holding this queue's monitor, since notifyAll and wait throw otherwise.
 	notifyAll();
 }
 
 /**
  * Removes and returns the first element, waiting while the queue is empty.
  */
-public Object dequeue() {
+public synchronized Object dequeue() {
 	// Loops rather than waiting once, so a wakeup with the queue still empty waits again;
 	// interrupts are ignored and do not end the wait.
 	while (isEmpty()) {
