@@ -360,6 +360,9 @@ class DeviceConnection implements Device, Errno, PosDef
         //
         DeviceConnection deviceConnection = null;
 
+        // The list lock is held until the client is added, so close() cannot retire a connection
+        // that has just been chosen for reuse.
+        synchronized(deviceConnectionVector) {
         if (compositeDevice != 0) { // It is a composite device...
 
             synchronized(deviceConnectionVector) {
@@ -408,6 +411,7 @@ class DeviceConnection implements Device, Errno, PosDef
         }
 
         deviceConnection.clientPosDeviceVector.addElement(posDevice);
+        }
 
         //
         // Issue then the queued message (if any) to give a last impression
