@@ -978,7 +978,7 @@ public interface Scanner {
       Group Bit Mask for the Int/2of5, UPC/EAN bar codes 
       only. 
      */
-    public static final int PosLGROUP_UPC_EAN_ITF = 0x0000F004;  
+    public static final int PosLGROUP_UPC_EAN_ITF = 0x0000F008;  
 
     /**
       Group Bit Mask for the plus 2 only. 
