@@ -56,10 +56,10 @@ public class KeylockServiceRc extends ListResourceBundle {
        {IBMKEYLOCK_PHYSICAL_DEVICE_NAME_KEY,
         "IBM Generic Keylock"},
        {IBMDBCSKEYLOCK_DEVICE_SERVICE_DESCRIPTION_KEY,
-        "IBM Generic DBCSKeylock JavaPOS Service Driver, "+CommonMsg.COPYRIGHT_STRING},
+        "IBM Generic Keylock JavaPOS Service Driver, "+CommonMsg.COPYRIGHT_STRING},
        {IBMDBCSKEYLOCK_PHYSICAL_DEVICE_DESCRIPTION_KEY,
-        "IBM Generic DBCSKeylock, English Version"},
+        "IBM Generic Keylock, English Version"},
        {IBMDBCSKEYLOCK_PHYSICAL_DEVICE_NAME_KEY,
-        "IBM Generic DBCSKeylock"},
+        "IBM Generic Keylock"},
     };
 }
