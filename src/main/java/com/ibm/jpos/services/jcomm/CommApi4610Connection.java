@@ -235,10 +235,15 @@ class CommApi4610Connection extends CommApiDeviceConnection implements SerialPor
     getSerialPort().notifyOnCTS (true);
     getSerialPort().notifyOnDataAvailable (true);
 
-    write("");
-    initDevice();
+    try {
+      write("");
+      initDevice();
 
-    clearBitmaps(true);
+      clearBitmaps(true);
+    } catch (JposException e) {
+      getSerialPort().close();
+      throw e;
+    }
   }
 
   protected void finalize () {
