@@ -382,9 +382,12 @@ class CommApiDeviceConnection implements JposConst {
 
         try {
             for(int i=0;i<count;i++) {
-                // A stream end gives -1, stored as byte 0xFF and still counted; only an exception
-                // stops the loop early, leaving bytesRead as the bytes taken before it.
-                byteArray[i] = (byte) this.getInputStream().read();
+                // A stream end (-1) or an exception stops the loop early, leaving bytesRead as the
+                // bytes taken before it.
+                int b = this.getInputStream().read();
+                if(b == -1)
+                    break;
+                byteArray[i] = (byte) b;
                 ++bytesRead;
             }
         } catch(Exception e) {
