@@ -329,6 +329,7 @@ public class IBM4840CashDrawerImp extends CommApiCashDrawerServiceImp implements
 		} catch (Exception e) {
 			Tracer.trace(1, className, "open",
 					"exception is " + e);
+			close();
 			throw new JposException(JposConst.JPOS_E_OFFLINE);
 		}
 	}

@@ -147,7 +147,7 @@ public class IBM4840VFDImp
 						className, 
 						"open", 
 						"exception is " + e);
-						
+					close();
 					// Any failure while opening or initializing, including an unsupported code
 					// page, is reported as offline.
 					throw new JposException(jpos.JposConst.JPOS_E_OFFLINE);
