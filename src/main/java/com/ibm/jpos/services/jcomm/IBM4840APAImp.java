@@ -705,7 +705,7 @@ public class IBM4840APAImp extends CommApiLineDisplayServiceImp {
     for (int i = 0; i < bytesToSend.length; i++)  {
 
       //If the column is at the end of the line, move to the next row or scroll one row up
-      if (col == origCol)  {
+      if (col >= origCol)  {
 
         if (row < (origRow - 1))  {
           //Increment row
