@@ -563,6 +563,7 @@ public class IBM4610SSTToneIndicatorImp
 						else   // JPOS_ER_RETRY
 						{
 							Tracer.trace(4, className, methodName, "errorResponse == JPOS_ER_RETRY");
+							request.errorCode = JposConst.JPOS_SUCCESS;
 							addToFront(request);
 						}
 					}
@@ -624,9 +625,21 @@ public class IBM4610SSTToneIndicatorImp
 		void clear()
 		{
 			Tracer.trace(4, className, "ToneManager.clear()", "Entry");
+			Vector removed;
 			synchronized(requestQueue)
 			{
+				removed = new Vector(requestQueue);
 				requestQueue.removeAllElements();
+			}
+			for (int i = 0; i < removed.size(); i++)
+			{
+				SoundRequest removedRequest = (SoundRequest)removed.elementAt(i);
+				if (!removedRequest.async)
+					synchronized(removedRequest)
+					{
+						removedRequest.errorCode = JposConst.JPOS_E_FAILURE;
+						removedRequest.notify();
+					}
 			}
 			clearProcessed = true;
 			Tracer.trace(4, className, "ToneManager.clear()", "Exit");
