@@ -253,6 +253,8 @@ public class IBM4610MICRImp extends CommApiMICRServiceImp implements IBM4610Even
         catch(NullPointerException e)
         {
             Tracer.trace(1, className, "open()", "NullPointerException");
+            if (ibm4610Connection == null)
+                throw new JposException(JposConst.JPOS_E_OFFLINE);
         }
         catch(Exception ex)
         {

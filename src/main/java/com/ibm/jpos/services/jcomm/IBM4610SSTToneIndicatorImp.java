@@ -135,6 +135,7 @@ public class IBM4610SSTToneIndicatorImp
 		catch (NullPointerException npe)
 		{
 			Tracer.trace(1, className, "open()", "NullPointerException");
+			throw new JposException(JposConst.JPOS_E_OFFLINE);
 		}
  		catch (Exception e)
 		{
