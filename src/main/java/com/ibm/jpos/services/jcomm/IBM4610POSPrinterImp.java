@@ -1762,8 +1762,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
       setLineSpacing(jposStation, lineSpacing);
 
       byte y = bitmap[0];
-      byte width = bitmap[1];
-      byte slots = bitmap[2];
+      int width = bitmap[1] & 0xff;
+      int slots = bitmap[2] & 0xff;
       int sliceSize = width * 8;
       byte[] raster = new byte[width * 9 + 1];
 
