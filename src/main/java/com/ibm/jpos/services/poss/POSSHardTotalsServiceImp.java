@@ -767,8 +767,6 @@ public void setAll(int handle, byte value) throws JposException {
 	for (int y = 0;y < maxLength;y++)
 		bashed[y] = value;
 	int c = 0;
-	if (tmpFile != null) 
-		c = tmpFile.getStart();
 	while (0 < sizable) 
 		{
 		try 
@@ -1218,6 +1216,10 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 		catch (PosException ex)
 			{
 			throw ex;
+			}
+		catch (JposException ex)
+			{
+			throw (PosException) ex.getOrigException();
 			}
 		catch (Exception ex)
 			{
