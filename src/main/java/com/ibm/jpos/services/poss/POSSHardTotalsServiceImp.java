@@ -324,10 +324,9 @@ public void claimFile(int handle, int timeout) throws JposException {
 	if (claimedHandles.contains(tmpFile) == true) {	// the file is already claimed by this instance
 		return;
 		}
-	Timer timer;
 	Exception cause = null;
 	timerExpired = false;
-	timer = makeTimer();
+	timer.reset();
 
 	while (!timerExpired) 
 		{
@@ -361,6 +360,7 @@ public void claimFile(int handle, int timeout) throws JposException {
 		// tries again until the timer expires.
 		if (tmpFile.getFileClaimed() == true && claimedHandles.contains(tmpFile) == true)
 			{
+			timer.stop();
 			anObject = null;
 			return;
 			}
