@@ -166,6 +166,7 @@ public abstract class POSSKeylockServiceImp extends POSSDeviceServiceImp impleme
 				}
 			} catch (JposException e) {
 				if (e.getErrorCode() == JposConst.JPOS_E_OFFLINE) {
+					getTimer().reset();
 					throw e;
 				} 
 			}
