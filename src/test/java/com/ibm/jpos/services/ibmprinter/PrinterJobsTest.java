@@ -109,6 +109,51 @@ public class PrinterJobsTest implements POSPrinterConst
     }
 
     @Test
+    public void metricBarCodeHeightAndFileUrlBitmap() throws Exception
+    {
+        JposServiceConnection[] conn = new JposServiceConnection[1];
+        POSPrinterService14 printer = open("printerMetricJob", new Jcl.Events(), conn);
+        try {
+            // 10 mm (1000 in 1/100 mm) at 203 dpi is 79 dots, the byte after ESC k, symbology, scale
+            printer.setMapMode(PTR_MM_METRIC);
+            long start = out.length();
+            printer.printBarCode(RECEIPT, "ABC123", PTR_BCS_Code39, 1000, 2000, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+            String sent = outputSince(start);
+            assertEquals(79, sent.charAt(sent.indexOf("\u001bk") + 4));
+
+            // a file: URL names the same bitmap as its path
+            File bitmap = File.createTempFile("printer", ".png");
+            ImageIO.write(new BufferedImage(64, 16, BufferedImage.TYPE_BYTE_BINARY), "png", bitmap);
+            start = out.length();
+            printer.printBitmap(RECEIPT, bitmap.toURI().toString(), PTR_BM_ASIS, PTR_BM_CENTER);
+            assertTrue(out.length() - start >= 128);
+            bitmap.delete();
+        } finally {
+            close(printer, conn[0]);
+        }
+    }
+
+    @Test
+    public void normalResetsBothScalesOnThe4610E() throws Exception
+    {
+        Jcl.add("printer4610E", "com.ibm.jpos.services.POSPrinter4610E", "com.ibm.jpos.services.poss.POSPrinter4610EImp",
+            "posNdeviceNumber", Integer.valueOf(0x35), "posNslotNumber", Integer.valueOf(0), "posNportNumber", Integer.valueOf(0));
+        JposServiceConnection conn = Jcl.connect("printer4610E");
+        POSPrinterService14 printer = (POSPrinterService14)conn.getService();
+        printer.open("printer4610E", new Jcl.Events());
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            long start = out.length();
+            printer.printNormal(RECEIPT, "\u001b|2hCA\u001b|N\u001b|2vCB\n");
+            // after ESC|N only the height is doubled: ESC # 0x01, not 0x11
+            assertTrue(outputSince(start).contains("\u001b#\u0001B"));
+        } finally {
+            close(printer, conn);
+        }
+    }
+
+    @Test
     public void asyncOutputCompletesAndCoverOpenGivesErrorEventThatRetries() throws Exception
     {
         // the operator closes the cover while the error is shown, then the default RETRY answers it

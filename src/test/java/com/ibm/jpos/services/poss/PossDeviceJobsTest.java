@@ -161,10 +161,63 @@ public class PossDeviceJobsTest
     }
 
     @Test
+    public void refusedTotalsReadGivesTheQuickClaimBack() throws Exception
+    {
+        final HardTotalsService14 totals = (HardTotalsService14)connect("PITotalsQuick", "IBMHardTotals", "IBMHardTotalsImp", NVRAM, new Jcl.Events());
+        final int[] handle = new int[1];
+        totals.claim(1000);
+        totals.setDeviceEnabled(true);
+        totals.create("", handle, 64, false);
+        totals.close();
+        totals.open("PITotalsQuick", new Jcl.Events());
+        totals.claim(1000);
+        totals.setDeviceEnabled(true);
+        totals.release();
+        // not found in this open, so refused; the claim taken for the read must be given back
+        assertCode(JposConst.JPOS_E_ILLEGAL, () -> totals.read(handle[0], new byte[4], 0, 4));
+        boolean claimed = totals.getClaimed();
+        totals.claim(1000);
+        totals.delete("");
+        assertFalse(claimed);
+    }
+
+    @Test
     public void keylocksFollowThePosition() throws Exception
     {
         keylock("PIKeylock", "IBMKeylock", "IBMKeylockImp", 1, KeylockConst.LOCK_KP_SUPR);
         keylock("PIDBCSKeylock", "IBMDBCSKeylock", "DBCSKeylockImp", 4, 4);
+    }
+
+    @Test
+    public void keylockWaitGetsItsWholeTimeoutAfterAnEarlierWait() throws Exception
+    {
+        final KeylockService14 keylock = (KeylockService14)connect("PIKeylockT", "IBMKeylock", "IBMKeylockImp", KEYBOARD, new Jcl.Events());
+        keylock.setDeviceEnabled(true);
+        try {
+            Jcl.feed("keylock " + KEYBOARD + " 1");
+            keylock.waitForKeylockChange(KeylockConst.LOCK_KP_SUPR, 2000);    // returns early; its timer must not run on
+            Thread.sleep(1000);
+            long start = System.currentTimeMillis();
+            assertCode(JposConst.JPOS_E_TIMEOUT, () -> keylock.waitForKeylockChange(KeylockConst.LOCK_KP_LOCK, 2000));
+            assertTrue(System.currentTimeMillis() - start >= 1900);
+        } finally {
+            Jcl.feed("keylock " + KEYBOARD + " 2");
+        }
+    }
+
+    @Test
+    public void closeWhileFrozenEndsTheEventThread() throws Exception
+    {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        CashDrawerService14 drawer = (CashDrawerService14)connect("PIFrozen", "IBMCashDrawer", "IBMCashDrawerImp", DRAWER, new Jcl.Events());
+        Thread dispatch = null;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals(com.ibm.jpos.services.EventQueueManager.EVENTQUEUEMANAGER_THREAD_NAME) && !before.contains(t))
+                dispatch = t;
+        drawer.setFreezeEvents(true);
+        drawer.close();
+        dispatch.join(2000);
+        assertFalse(dispatch.isAlive());
     }
 
     private void keylock(String name, String abstraction, String imp, int raw, int position) throws Exception
@@ -215,6 +268,10 @@ public class PossDeviceJobsTest
             assertEquals("123456789", micr.getTransitNumber());
             assertEquals("987654", micr.getAccountNumber());
             assertEquals("0123", micr.getSerialNumber());
+            micr.setDataEventEnabled(true);
+            Jcl.feed("micr " + MICR + " T123456789T 1234");   // the serial number ends the line
+            assertNotNull(events.waitFor(DataEvent.class, 2, 5000));
+            assertEquals("1234", micr.getSerialNumber());
             micr.setDataEventEnabled(true);
             Jcl.feed("micr " + MICR + " ?");
             ErrorEvent error = (ErrorEvent)events.waitFor(ErrorEvent.class, 1, 5000);

@@ -90,7 +90,8 @@ public class PossInputJobsTest
     {
         JposServiceConnection conn = connect("aipjniScale", "Scale4696", "Scale4696Imp", 0x6A);
         ScaleService14 scale = (ScaleService14)conn.getService();
-        scale.open("aipjniScale", new Jcl.Events());
+        Jcl.Events events = new Jcl.Events();
+        scale.open("aipjniScale", events);
         try {
             scale.claim(1000);
             scale.setDeviceEnabled(true);
@@ -107,6 +108,18 @@ public class PossInputJobsTest
             } catch (JposException e) {
                 assertEquals(JposConst.JPOS_E_TIMEOUT, e.getErrorCode());
             }
+            // clearInput ends an endless async read; the next async read is taken and delivered
+            scale.setAsyncMode(true);
+            scale.setDataEventEnabled(true);
+            scale.readWeight(weight, JposConst.JPOS_FOREVER);
+            scale.clearInput();
+            Thread.sleep(200);
+            Jcl.feed("weight 106 300");
+            scale.readWeight(weight, 5000);
+            DataEvent read = (DataEvent)events.waitFor(DataEvent.class, 1, 5000);
+            assertNotNull("no DataEvent after clearInput", read);
+            assertEquals(3000, read.getStatus());
+            scale.setAsyncMode(false);
             scale.setDeviceEnabled(false);
             scale.release();
         } finally {
