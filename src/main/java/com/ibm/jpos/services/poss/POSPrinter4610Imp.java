@@ -760,13 +760,13 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
     /*
      * @see com.ibm.jpos.services.poss.POSSPOSPrinterServiceImp#downloadData(int, java.lang.String, int, int)
      */
-    public void downloadData(int index, String filename8,
-            int alignment, int station)
+    public void downloadData(int station, String filename8,
+            int alignment, int index)
         throws JposException
     {
         Tracer.trace(4,
                 className,
-                "downloadData(" + index + ", " + filename8 + ", " + alignment + ", " + station + ")",
+                "downloadData(" + station + ", " + filename8 + ", " + alignment + ", " + index + ")",
                 "Entry");
 
         int firstEsc = filename8.indexOf("\u001bF");
@@ -813,7 +813,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp
             if (printBitmapUtil != null)
             {
                 printBitmapUtil.cacheVector.setDownloaded(CacheVector.BITMAP, 
-                        index, station, true);
+                        station, index, true);
             }
         }
         
