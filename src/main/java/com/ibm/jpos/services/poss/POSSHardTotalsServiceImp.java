@@ -331,8 +331,8 @@ public void claimFile(int handle, int timeout) throws JposException {
 	while (!timerExpired) 
 		{
 		try {
-			boolean filcecloby = fileClaimedByOther(handle, null);
-			if (filcecloby != true) 
+			boolean claimedByOther = fileClaimedByOther(handle, null);
+			if (claimedByOther != true) 
 				{
 				DeviceService ds = ServiceRegistry.getInstance().getClaimedService(htState.getServiceKey());
 				if (getDeviceServiceAbstraction() == ds || ds == null) 
@@ -763,15 +763,15 @@ public void setAll(int handle, byte value) throws JposException {
 	// bytes are written as 1000, 1000 and 500. Errors from each chunk are ignored.
 	int maxLength = sizable > ChunkSize ? (int) ChunkSize : sizable;
 
-	byte[] bashed = new byte[maxLength];
+	byte[] fillPattern = new byte[maxLength];
 	for (int y = 0;y < maxLength;y++)
-		bashed[y] = value;
+		fillPattern[y] = value;
 	int c = 0;
 	while (0 < sizable) 
 		{
 		try 
 			{
-			ChunkIO(bashed, c, maxLength, tmpFile, false); 
+			ChunkIO(fillPattern, c, maxLength, tmpFile, false); 
 			}
 		catch (Exception ex) { }
 		sizable = sizable - maxLength;
@@ -1166,7 +1166,7 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 		{
 		setCursor(chunkCursor2[0], false);
 		}
-	catch(JposException eztopleez) { throw (PosException) eztopleez.getOrigException(); }
+	catch(JposException ex) { throw (PosException) ex.getOrigException(); }
 	boolean spills = false;
 	//how much extra data is there to write
 	int extra = (location + length) - chunkLength2[0];
@@ -1229,27 +1229,27 @@ private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys myfil
 	else
 		{
 		debug.println("Write");
-		byte[] datasing = new byte[chunkCursor];
-		int caretakun;
+		byte[] chunkData = new byte[chunkCursor];
+		int chunkOffset;
 		try 
 			{
 			// Reads the current chunk first so that bytes outside the written range are written
 			// back unchanged.
-			try { ChunkIn(datasing, chunkCursor2[0], true); } catch(Exception eztoplez) {}
-			caretakun = location - chunkCursor2[0];
-			caretakun = caretakun > 0 ? caretakun : 0;
-				debug.println(caretakun + " "+spills+" "+length + " " + extra);
-			System.arraycopy(data, 0, datasing, caretakun,
+			try { ChunkIn(chunkData, chunkCursor2[0], true); } catch(Exception ex) {}
+			chunkOffset = location - chunkCursor2[0];
+			chunkOffset = chunkOffset > 0 ? chunkOffset : 0;
+				debug.println(chunkOffset + " "+spills+" "+length + " " + extra);
+			System.arraycopy(data, 0, chunkData, chunkOffset,
 							  spills ? (length - extra): length);
 
-			ret = ChunkOut(datasing, datasing.length);
+			ret = ChunkOut(chunkData, chunkData.length);
 			if (spills == true) 
 				{
 				debug.println("Write Split");
-				System.arraycopy(data, length - extra, datasing, 0, extra);
+				System.arraycopy(data, length - extra, chunkData, 0, extra);
 				// The overflow starts at the next chunk, so it is written at that chunk's logical
 				// offset with a null file.
-				ChunkIO(datasing, chunkCursor * (chunkDepth[0]+1), extra, null, false);
+				ChunkIO(chunkData, chunkCursor * (chunkDepth[0]+1), extra, null, false);
 				}
 			} 
 		catch (PosException ex)
@@ -1284,10 +1284,10 @@ private int ChunkOut(byte[] data, int length) throws PosException, JposException
 	debug.print("len ");
 	debug.println(length);
 	String firstTime = new String(data);
-	int gazorp = posDevice.write(data, length);
+	int written = posDevice.write(data, length);
 	debug.println("output "+firstTime);
-	debug.println("Wrote " + String.valueOf(gazorp));
-	return gazorp;
+	debug.println("Wrote " + String.valueOf(written));
+	return written;
 	}
 
 /* maps a totals offset to its chunk; every chunk of ChunkSize bytes is followed by CRC bytes */
