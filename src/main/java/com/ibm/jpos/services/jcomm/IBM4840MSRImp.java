@@ -128,7 +128,7 @@ public class IBM4840MSRImp extends CommApiDeviceServiceImp
          {
             // Add a new event container to the JPOS event queue.
             Tracer.trace(4,className,"IBM4840MSREventOccurred","EventContainer");
-            ((CommApiDeviceServiceImp)this).getEventQueueManager()
+            this.getEventQueueManager()
                .postEvent(new POSSMSREventContainer());
          }
          catch (Exception e)
@@ -852,14 +852,14 @@ public class IBM4840MSRImp extends CommApiDeviceServiceImp
 
          // Set the physical device property values as needed for the
          // call to get a connection for this device.
-         Hashtable posHash = ((CommApiDeviceServiceImp)this).getPosResourceHashtable();
+         Hashtable posHash = this.getPosResourceHashtable();
          // get physical device connection properties
          try
          {
         	 // Scan entry for property named starting with prefixName,
         	 // place found properties into a Hashtable for translation
         	 // later.
-        	 if (((CommApiDeviceServiceImp)this).getJposEntry() != null){
+        	 if (this.getJposEntry() != null){
         		 // Entries whose name starts with a listed prefix are copied into posHash with the
         		 // prefix removed. For example, "commComPort" is stored as "ComPort". A later
         		 // entry with the same stripped name replaces an earlier one.
@@ -868,14 +868,14 @@ public class IBM4840MSRImp extends CommApiDeviceServiceImp
         		 String[] propertyPrefix = {"comm"};  //comConnection properties
 	
         		 for (int x=0; x<propertyPrefix.length; x++) {
-        			 Enumeration propNames = ((CommApiDeviceServiceImp)this).getJposEntry().getPropertyNames();
+        			 Enumeration propNames = this.getJposEntry().getPropertyNames();
 		         
         			 while (propNames.hasMoreElements()) {
         				 String str1 = (String)propNames.nextElement();
 	 	        	    	
         				 if (str1.startsWith(propertyPrefix[x])) {
         					 posHash.put(str1.substring(propertyPrefix[x].length(),str1.length()),
-        							 ((CommApiDeviceServiceImp)this).getJposEntry().getPropertyValue(str1));
+        							 this.getJposEntry().getPropertyValue(str1));
         				 }
         			 }
         		 }
@@ -912,7 +912,7 @@ public class IBM4840MSRImp extends CommApiDeviceServiceImp
 	  
 
          // reference the devices status object for later updates
-         serviceState   = (MSRServiceState)((CommApiDeviceServiceImp)this).getDeviceServiceState();
+         serviceState   = (MSRServiceState)this.getDeviceServiceState();
          // remember the device's event source for later - since the
          // JPOS application requesting this call will point to the Control
          // needed for them to fire events to/from.

@@ -1597,7 +1597,7 @@ private void thrower(PosException e) throws JposException {
 		Object data;
 		int sign; /* combines the slot, port and device numbers, so that only instances using the
 					same nvram device react to the new data */
-		public void setData(int x) { this.data = (Object) new Integer(x); }
+		public void setData(int x) { this.data = new Integer(x); }
 		public void setData(Object x) { this.data = x; }
 		public int getData() { return this.data == null ? 0 : ((Integer) this.data).intValue(); }
 		public Object getObject() { return this.data; }
@@ -1658,7 +1658,7 @@ private Timer makeTimer() {
 				if (htfsVector != null) return;
 				else 
 					{
-					htfsVector = (Vector) newobj;
+					htfsVector = newobj;
 					debug.println("Set new Vector. size="+htfsVector.size());
 					}
 				return;
