@@ -103,6 +103,7 @@ public class SerialJobsTest
             try {
                 display.claim(1000);
                 display.setDeviceEnabled(true);
+                display.displayText("TOTAL\n\n", 0);   // the line feed on the last row scrolls
                 display.displayText("PAY " + d[1], 0);
                 assertTrue(d[0], sent("COM4").contains("PAY " + d[1]));
                 display.setDeviceEnabled(false);
@@ -136,6 +137,11 @@ public class SerialJobsTest
                 assertEquals("JOHN", msr.getFirstName());
                 assertEquals("2512", msr.getExpirationDate());
                 assertEquals("101", msr.getServiceCode());
+                msr.setDataEventEnabled(true);
+                rx = new FileWriter(new File(dir, "COM2.rx"), true);
+                rx.write("012345678901234567890123456789012345\n");   // 36 bytes, no start sentinel
+                rx.close();
+                assertNull(r[0], events.waitFor(DataEvent.class, 2, 1500));   // the last swipe must not come again
                 msr.setDeviceEnabled(false);
                 msr.release();
             } finally {
@@ -166,52 +172,6 @@ public class SerialJobsTest
             micr.close();
             tone.close();
             printer.close();
-        }
-    }
-
-    @Test
-    public void vfdLineFeedAtEnd() throws Exception
-    {
-        String[][] displays = { { "serialVFD2", "IBM4840VFD", "IBM4840VFDImp" },
-                                { "serialAPA2", "IBM4840APA", "IBM4840APAImp" } };
-        for (String[] d : displays) {
-            LineDisplayService14 display = (LineDisplayService14)open(d[0], d[1], d[2], new Jcl.Events());
-            try {
-                display.claim(1000);
-                display.setDeviceEnabled(true);
-                display.displayText("TOTAL\n\n", 0);
-                display.displayText("NEXT " + d[1], 0);
-                assertTrue(d[0], sent("COM4").contains("NEXT " + d[1]));
-                display.setDeviceEnabled(false);
-                display.release();
-            } finally {
-                display.close();
-            }
-        }
-    }
-
-    @Test
-    public void msrNoiseThenSwipe() throws Exception
-    {
-        Jcl.Events events = new Jcl.Events();
-        MSRService14 msr = (MSRService14)open("serialISOMSR2", "IBM4840ISOMSR", "IBM4840ISOMSRImp", events, "commComPort", "COM2");
-        try {
-            msr.claim(1000);
-            msr.setDeviceEnabled(true);
-            msr.setDataEventEnabled(true);
-            FileWriter rx = new FileWriter(new File(dir, "COM2.rx"), true);
-            rx.write("%B4111111111111111^DOE/JOHN^2512101?;4111111111111111=2512101?\n");
-            rx.close();
-            assertNotNull(events.waitFor(DataEvent.class, 1, 3000));
-            msr.setDataEventEnabled(true);
-            rx = new FileWriter(new File(dir, "COM2.rx"), true);
-            rx.write("012345678901234567890123456789012345\n");
-            rx.close();
-            assertNull(events.waitFor(DataEvent.class, 2, 1500));
-            msr.setDeviceEnabled(false);
-            msr.release();
-        } finally {
-            msr.close();
         }
     }
 }
