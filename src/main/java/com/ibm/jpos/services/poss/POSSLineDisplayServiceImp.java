@@ -87,12 +87,9 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
             int codePage = byteEncoder.getCodePage();
 			getPosDevice().setCodePage(codePage);
 			// refresh is set by a horizontal scroll under a DBCS code page; the buffer is then
-			// redrawn once through displayText and the flag cleared.
+			// redrawn once from the buffer and the flag cleared.
 			if(refresh)    
 			   if(byteEncoder.isDBCSCodePage()){
-			        String temp=new String(displayBuffer[0]); 
-		              for(int i=1;i<serviceState.getRows();i++)
-	                       temp+=new String(displayBuffer[i]);
 		              refresh=false;
 		              updateDisplayFromBuffer();
 			   }            
