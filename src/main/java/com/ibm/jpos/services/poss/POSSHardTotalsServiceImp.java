@@ -571,7 +571,6 @@ public void read(int handle, byte[] data, int offset, int length) throws JposExc
 				} 
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 			}
-		tmpFile.isAssociate(this);
 		maxLength = tmpFile.getSize();
 		startAdd = tmpFile.getStart();
 		}
@@ -809,7 +808,6 @@ public void validateData(int handle) throws JposException {
 public void write(int handle, byte[] data, int offset, int length) throws JposException
 	{
 	int maxLength = 0;
-	int startAdd = 0;
 	HardTotalsFileSys tmpFile = null;
 	int getCurrentV = htState.getTotalsSize();
 	int calculationSize = 0;
@@ -852,9 +850,7 @@ public void write(int handle, byte[] data, int offset, int length) throws JposEx
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 			}
 
-		tmpFile.isAssociate(this);
 		maxLength = tmpFile.getSize();
-		startAdd = tmpFile.getStart();
 		}
 	// Handle 0 names no file, so writes against it are limited to the totals area less the
 	// persistent record.
