@@ -349,14 +349,13 @@ public class LoadWithTrace
 
     }
 
-    void addMessage( String str )
+    void addMessage( final String str )
     {
-      final String text = str;
       SwingUtilities.invokeLater( new Runnable()
       {
         public void run()
         {
-          resultsJTA.append( text );
+          resultsJTA.append( str );
           // Moves the caret to the end so the text area scrolls to show the newest trace line.
           resultsJTA.setCaretPosition( resultsJTA.getText().length() );
         }
