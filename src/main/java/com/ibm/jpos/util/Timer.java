@@ -14,10 +14,8 @@ public final class Timer implements Runnable
 	{
     setTimerable(timerable);
 
-    // The thread is started in the constructor and loops forever, so each Timer keeps one thread
-    // alive permanently.
-    timerThread.setPriority(Thread.MAX_PRIORITY);
-		timerThread.start();
+    // The thread is started by start() and ends once the timer is stopped or has expired without
+    // being started again, so a Timer holds no thread while it is idle.
 	}
 
 	/**
@@ -29,8 +27,6 @@ public final class Timer implements Runnable
 	public Timer(Timerable timerable, int millis) throws IllegalArgumentException
 	{
 		this(timerable);
-		// setTime runs after the thread has started, which is safe because the thread waits until
-		// start() is called.
 		setTime(millis);
 	}
 
@@ -45,22 +41,15 @@ public final class Timer implements Runnable
       // This is cleared on each loop pass so that a reset only affects the sleep it interrupted.
       timerReset = false;
 
-      //while not started
+      //not started: the thread ends, and start() makes a new one
 			synchronized (waitObj)
 			{
-				 while (!started)
+				 if (!started)
 				 {
-					try
-					{
-						//wait until start() notifies
-						waitObj.wait();
-					}
-					catch (InterruptedException e)
-					{
-						//an interrupt while waiting just checks the started flag again
-					}
+					timerThread = null;
+					return;
 				 }
-			}//while not started
+			}//not started
 
 			try
 			{
@@ -88,7 +77,7 @@ public final class Timer implements Runnable
 				  timeLeft = timeLeft - (lastTime - startTime);
         }
 
-        // stop() and reset() clear started, so the loop waits for start(); after reset() the
+        // stop() and reset() clear started, so the thread ends until start(); after reset() the
         // full time is restored.
         interrupted = true;
 
@@ -115,14 +104,17 @@ public final class Timer implements Runnable
 	 */
 	public synchronized void start()
 	{
-		//and notify the waiting timer thread
+		//and start a timer thread unless one is still running
 			synchronized (waitObj)
 			{
 				//set to started
 				started = true;
-				// If notify happens before the thread waits, the while (!started) check prevents a
-				// missed wake-up.
-				waitObj.notifyAll();
+				if (timerThread == null)
+				{
+					timerThread = new Thread(this);
+					timerThread.setPriority(Thread.MAX_PRIORITY);
+					timerThread.start();
+				}
 			}
 	}
 
@@ -135,14 +127,12 @@ public final class Timer implements Runnable
 		synchronized (waitObj)
 		{
 			started = false;
-		}
 
-		//stop sleeping
-		if (timerThread.isAlive())
-		{
-			// If the thread is in the wait rather than sleeping, the interrupt is swallowed and
-			// ignored.
-			timerThread.interrupt();
+			//stop sleeping
+			if (timerThread != null)
+			{
+				timerThread.interrupt();
+			}
 		}
 	}
 
@@ -210,7 +200,7 @@ public final class Timer implements Runnable
 	// Implementation
 	// ================================
 
-	private Thread timerThread = new Thread(this);
+	private Thread timerThread = null;
 	private Timerable timerable = null;
 
 	private long time = 0;

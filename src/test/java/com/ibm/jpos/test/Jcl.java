@@ -69,6 +69,19 @@ public class Jcl
         return new File(System.getenv("AIPJNI_DIR"));
     }
 
+    /** The live threads with a stack frame whose class name starts with the given prefix. */
+    public static int threadsIn(String classPrefix)
+    {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().startsWith(classPrefix)) {
+                    count++;
+                    break;
+                }
+        return count;
+    }
+
     /** EventCallbacks that keep every event fired, in order. */
     public static class Events implements EventCallbacks
     {

@@ -191,6 +191,7 @@ public class PossDeviceJobsTest
     @Test
     public void keylockWaitGetsItsWholeTimeoutAfterAnEarlierWait() throws Exception
     {
+        int timers = Jcl.threadsIn("com.ibm.jpos.util.Timer");
         final KeylockService14 keylock = (KeylockService14)connect("PIKeylockT", "IBMKeylock", "IBMKeylockImp", KEYBOARD, new Jcl.Events());
         keylock.setDeviceEnabled(true);
         try {
@@ -200,6 +201,10 @@ public class PossDeviceJobsTest
             long start = System.currentTimeMillis();
             assertCode(JposConst.JPOS_E_TIMEOUT, () -> keylock.waitForKeylockChange(KeylockConst.LOCK_KP_LOCK, 2000));
             assertTrue(System.currentTimeMillis() - start >= 1900);
+            // the expired timer holds no thread
+            for (int i = 0; i < 20 && Jcl.threadsIn("com.ibm.jpos.util.Timer") > timers; i++)
+                Thread.sleep(50);
+            assertTrue(Jcl.threadsIn("com.ibm.jpos.util.Timer") <= timers);
         } finally {
             Jcl.feed("keylock " + KEYBOARD + " 2");
         }
