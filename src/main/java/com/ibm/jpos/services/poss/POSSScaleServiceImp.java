@@ -46,9 +46,20 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
     private WaitObject[] wObj = new WaitObject[2];
     protected boolean aMode = false;
     private AsyncThread athread = new AsyncThread(this);
+    /**
+     * Set by deleteImp; the async and reader threads end when they see it.
+     */
+    private boolean deleted = false;
     protected POSSScaleServiceImp(DeviceServiceAbstraction svcImp) 
 	throws JposException {
 	super(svcImp);
+    }
+
+    public synchronized void deleteImp() throws JposException {
+	super.deleteImp();
+	deleted = true;
+	athread.interrupt();
+	posReadThread.interrupt();
     }
 
   public void open(String logicalname, EventCallbacks events)
@@ -448,7 +459,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	public boolean isRunning() { return running;}
 
 	public void run() {
-	    while (true) {
+	    while (!owner.deleted) {
 		try {
 		    synchronized(waiter) {
 			while (!pending)
@@ -519,7 +530,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 	public void run() {
 	    int temp = 0;
 
-	    while(true) {
+	    while(!owner.deleted) {
 		try {
 		    // While the reader is paused, it blocks until unpause notifies tPause.
 		    if (froze)

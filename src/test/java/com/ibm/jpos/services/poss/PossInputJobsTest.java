@@ -126,6 +126,10 @@ public class PossInputJobsTest
             scale.close();
             conn.disconnect();
         }
+        // disconnect ends the scale's async and reader threads
+        for (int i = 0; i < 40 && Jcl.threadsIn("com.ibm.jpos.services.poss.POSSScaleServiceImp") > 0; i++)
+            Thread.sleep(100);
+        assertEquals(0, Jcl.threadsIn("com.ibm.jpos.services.poss.POSSScaleServiceImp"));
     }
 
     /** RS485 keys come through the subsystem queue, PS/2 keys through the keyboard hook. */
