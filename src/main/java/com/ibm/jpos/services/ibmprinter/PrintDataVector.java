@@ -156,8 +156,8 @@ public class PrintDataVector extends Vector implements Runnable,
      * @return index of the start flag, or -1 if none is queued
      */
     private int sidewaysModeLocation(){
-        // Scans from the front, so when several start flags are queued the first one is found.
-        for (int i = 0; i < elementCount; i++)
+        // Scans from the back, so when several start flags are queued the current job's is found.
+        for (int i = elementCount - 1; i >= 0; i--)
         {
             if (elementAt(i) instanceof RotateSidewaysModeStartFlag)
             {
@@ -215,7 +215,7 @@ public class PrintDataVector extends Vector implements Runnable,
                  if (!token.equals("\n") && tokens.hasMoreTokens()) {
                       token = token+tokens.nextToken();
                  }
-                 // Each piece goes in right after the first start flag, so later pieces land ahead
+                 // Each piece goes in right after the job's start flag, so later pieces land ahead
                  // of earlier ones. For "A\nB\n" the queue holds start, "B\n", "A\n".
                  PrintData newData = new PrintData(data);
                  newData.data1 = token;
@@ -239,18 +239,21 @@ public class PrintDataVector extends Vector implements Runnable,
 
     /**
      * Blocks until an element is queued and then takes it from the front. An interrupt is ignored
-     * and the wait goes on.
+     * and the wait goes on. Returns null once stop() has ended this thread's watch on an empty queue.
      */
     synchronized Object remove() {
 
         Tracer.trace(4, className, "remove()", "Entry");
 
         // Wait for next print call if queue is empty
-        while (isEmpty()) {
+        while (isEmpty() && (vectorWatcher == Thread.currentThread())) {
             try {
                 wait();
             } catch (InterruptedException e) {
             }
+        }
+        if (isEmpty()) {
+            return null;
         }
         Object firstElement = firstElement();
         removeElementAt(0);
@@ -305,10 +308,13 @@ public class PrintDataVector extends Vector implements Runnable,
         // The output id of the last printed line, reported by the completion event that closes a
         // transaction or sideways batch.
         int lastOutputID = 0;
+        // Whether the markers taken so far have opened a transaction; the caller's own mode may
+        // already be ahead of the queue.
+        boolean inTransaction = false;
         
         // Runs until stop() ends the thread. Markers switch batch state, so one completion event
         // covers a whole transaction or sideways job.
-        while (true) {
+        while (vectorWatcher == Thread.currentThread()) {
 
             element = remove();
 
@@ -363,7 +369,7 @@ public class PrintDataVector extends Vector implements Runnable,
                         lastOutputID = data.outputID;
                     } catch (JposException jpose) {
                         Tracer.trace(4, className, "run()", 
-                                vectorWatcher.getName()
+                                Thread.currentThread().getName()
                                 + ": .printLine() call exception = "
                                 + jpose.getErrorCode()
                                 + ", "
@@ -390,6 +396,7 @@ public class PrintDataVector extends Vector implements Runnable,
             else if (element instanceof TransactionModeEndFlag) {
 
                 inAsyncBatch = false;
+                inTransaction = false;
                 // One event for the whole transaction, carrying the last printed id, and only if
                 // at least one line printed.
                 if (serviceState.getAsyncMode() && (batchLines > 0)) {
@@ -406,15 +413,16 @@ public class PrintDataVector extends Vector implements Runnable,
             else if (element instanceof TransactionModeStartFlag) {
 
                 inAsyncBatch = true;
+                inTransaction = true;
                 batchLines = 0;
             }
 
             else if (element instanceof RotateSidewaysModeEndFlag) {
                  // No event is raised here while transaction mode is on; the transaction end event
                  // covers these lines.
-                 if (serviceState.getAsyncMode() && (sidewaysLineCount > 0)) {
+                 if (serviceState.getAsyncMode() && (batchLines > 0)) {
                      // No completion event while a transaction print is still running
-                     if (!getTransactionMode())  {  
+                     if (!inTransaction)  {  
 	                     try {
 	                         OutputCompleteEvent oce = new OutputCompleteEvent(
 	                                 serviceAbstraction.getEventSource(), lastOutputID);
@@ -425,7 +433,7 @@ public class PrintDataVector extends Vector implements Runnable,
                  }
 
                  // Only stop being in batch mode if we are not also in transaction mode.
-                 if (!getTransactionMode())  {
+                 if (!inTransaction)  {
                      inAsyncBatch = false;
                  }
             }
@@ -433,6 +441,10 @@ public class PrintDataVector extends Vector implements Runnable,
             else if (element instanceof RotateSidewaysModeStartFlag) {
 
                  inAsyncBatch = true;
+                 // A sideways job of its own counts only its own lines.
+                 if (!inTransaction) {
+                     batchLines = 0;
+                 }
 
             }
             // is this the last element of the queue?
@@ -447,7 +459,7 @@ public class PrintDataVector extends Vector implements Runnable,
                 } catch (JposException jpose) {
 
                       Tracer.trace(4, className, "run()", 
-                             vectorWatcher.getName()+ ": Error setting idle.");
+                             Thread.currentThread().getName()+ ": Error setting idle.");
                 }
             }
 
@@ -455,12 +467,11 @@ public class PrintDataVector extends Vector implements Runnable,
 
     }
 
-    /** Stop queue scanner thread */
-    public void stop() {
+    /** Stop queue scanner thread; it ends once the element it is printing is done. */
+    public synchronized void stop() {
         if (vectorWatcher != null) {
-            // Thread.stop() kills the thread wherever it is, possibly in the middle of a print.
-            vectorWatcher.stop();
             vectorWatcher = null;
+            notify();
         }
     }
 

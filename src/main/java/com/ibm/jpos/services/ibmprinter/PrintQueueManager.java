@@ -62,8 +62,8 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
         this.eventSource = eventSource;
         this.callback = callback;
 
-        // A new manager is made on each claim and nothing stops the old one, so the thread must
-        // not keep the program alive.
+        // A new manager is made on each claim and stop() ends the old one's thread; the thread
+        // must not keep the program alive.
         queueWatcher = new Thread(this, "PrintQueueManager");
         queueWatcher.setDaemon(true);
         queueWatcher.start();
@@ -144,6 +144,13 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
         Tracer.trace(4, className, "clearOutput()", "Exit");
     }
 
+    /** Ends the queue thread once no element is left for it to take. */
+    public synchronized void stop()
+    {
+        queueWatcher = null;
+        notifyAll();
+    }
+
     /** Rotation of the station as of the elements posted so far (PTR_RP_NORMAL at first). */
     public synchronized int getPostingRotation(int station)
     {
@@ -163,7 +170,7 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
 
             synchronized (this)
             {
-                while (queue.isEmpty())
+                while (queue.isEmpty() && queueWatcher == Thread.currentThread())
                 {
                     try
                     {
@@ -172,6 +179,10 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
                     catch (InterruptedException e)
                     {
                     }
+                }
+                if (queue.isEmpty())
+                {
+                    return;
                 }
                 PrintQueueElement first = (PrintQueueElement) queue.firstElement();
                 do

@@ -76,6 +76,8 @@ implements MICRServiceImp, Printer, POSPrinterConst, PrintQueueManagerCallback, 
     posDevice.setPosmPrnChaseCompleteListener(null); 
     posDevice.setPosmPrnPrinterErrorListener(null);
     posDevice.setPosmPrnStatusChangeListener(null);
+    if (printQueueManager != null)
+      printQueueManager.stop();
   }
 
   protected String getPOSSDeviceClass(){
@@ -100,7 +102,9 @@ implements MICRServiceImp, Printer, POSPrinterConst, PrintQueueManagerCallback, 
    
    super.claim(i);
    // The queue manager is created on claim, so beginInsertion and the other posting methods need a
-   // claimed device.
+   // claimed device. The queue of an earlier claim is ended.
+   if (printQueueManager != null)
+     printQueueManager.stop();
    printQueueManager = new PrintQueueManager(micrState,
        getDeviceServiceAbstraction().getEventQueueManager(),
        eventCallback.getEventSource(),

@@ -112,6 +112,8 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
     posDevice.setPosmPrnChaseCompleteListener(null);
     posDevice.setPosmPrnPrinterErrorListener(null);
     posDevice.setPosmPrnStatusChangeListener(null);
+    if (printQueueManager != null)
+      printQueueManager.stop();
     Tracer.trace(4, className,
                  "deleteImp()", "Exit");
   }
@@ -164,7 +166,9 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
     eventQueueManager =
         getDeviceServiceAbstraction().getEventQueueManager();
     // The print queue is made at claim, not at open. The post and process methods need a claimed
-    // device.
+    // device. The queue of an earlier claim is ended.
+    if (printQueueManager != null)
+      printQueueManager.stop();
     printQueueManager = new PrintQueueManager(serviceState,eventQueueManager,
                                               eventCallbacks.getEventSource(),
                                               this);

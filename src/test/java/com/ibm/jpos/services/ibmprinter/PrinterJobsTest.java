@@ -2,11 +2,13 @@ package com.ibm.jpos.services.ibmprinter;
 
 import static org.junit.Assert.*;
 
+import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.test.Jcl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 
@@ -74,9 +76,91 @@ public class PrinterJobsTest implements POSPrinterConst
         Jcl.feed("prnstatus 53");
     }
 
+    /** A printer output that keeps the lines handed to it; a line starting "hold" waits for gate. */
+    static class Recorder implements PrinterOutput
+    {
+        final StringBuffer printed = new StringBuffer();
+        final Semaphore held = new Semaphore(0), gate = new Semaphore(0);
+
+        public int printLine(int station, PrintData data) throws JposException
+        {
+            if (data.data1.startsWith("hold")) {
+                held.release();
+                gate.acquireUninterruptibly();
+            }
+            printed.append(data.data1);
+            return data.data1.length();
+        }
+        public int asyncModeErrorCheck(int station) { return 0; }
+        public void setIdle() { }
+    }
+
+    static PrintData line(String text, int outputID)
+    {
+        return new PrintData(PTR_S_SLIP, outputID, 0, 0, 0, 0, 0, 0, 0, 1, text, null, false, true, 0, 0);
+    }
+
+    static int completed(Jcl.Events events, int n) throws Exception
+    {
+        OutputCompleteEvent done = (OutputCompleteEvent)events.waitFor(OutputCompleteEvent.class, n, 5000);
+        assertNotNull("no OutputCompleteEvent " + n, done);
+        return done.getOutputID();
+    }
+
+    /** The serial printers' station queue (PrintDataVector) with asynchronous sideways slip jobs. */
+    @Test
+    public void sidewaysSlipJobsKeepTheirLinesAndEachCompletes() throws Exception
+    {
+        Jcl.Events events = new Jcl.Events();
+        JposServiceConnection[] conn = new JposServiceConnection[1];
+        POSPrinterService14 printer = open("printerVectorJob", events, conn);
+        Recorder recorder = new Recorder();
+        PrintDataVector slip = new PrintDataVector(PTR_S_SLIP, (DeviceServiceAbstraction)printer, recorder);
+        try {
+            printer.setAsyncMode(true);
+            // two jobs and the start of a third are queued before the print thread runs
+            slip.setRotateSidewaysMode(true);
+            slip.add(line("A\nB\n", 1));
+            slip.setRotateSidewaysMode(false);
+            slip.setRotateSidewaysMode(true);
+            slip.add(line("C\n", 2));
+            slip.setRotateSidewaysMode(false);
+            slip.setRotateSidewaysMode(true);
+            slip.start();
+            assertEquals(1, completed(events, 1));
+            assertEquals(2, completed(events, 2));
+            assertEquals("B\nA\nC\n", recorder.printed.toString());   // the slip takes a job's lines last first
+            slip.setRotateSidewaysMode(false);
+
+            // a transaction begun while the job's last line prints
+            slip.setRotateSidewaysMode(true);
+            slip.add(line("hold\n", 3));
+            slip.setRotateSidewaysMode(false);
+            recorder.held.acquire();
+            slip.setTransactionMode(true);
+            recorder.gate.release();
+            assertEquals(3, completed(events, 3));
+            slip.setTransactionMode(false);
+
+            // stop lets the line being printed finish and ends the thread
+            slip.add(line("hold to stop\n", 4));
+            recorder.held.acquire();
+            Thread watcher = slip.vectorWatcher;
+            slip.stop();
+            recorder.gate.release();
+            watcher.join(5000);
+            assertFalse(watcher.isAlive());
+            assertTrue(recorder.printed.toString().endsWith("hold to stop\n"));
+        } finally {
+            slip.stop();
+            close(printer, conn[0]);
+        }
+    }
+
     @Test
     public void printsTextBarCodeAndBitmapAndCutsOnTheReceipt() throws Exception
     {
+        int queues = Jcl.threadsIn(PrintQueueManager.class.getName());
         JposServiceConnection[] conn = new JposServiceConnection[1];
         POSPrinterService14 printer = open("printerJob", new Jcl.Events(), conn);
         try {
@@ -103,9 +187,15 @@ public class PrinterJobsTest implements POSPrinterConst
             start = out.length();
             printer.cutPaper(100);
             assertTrue(outputSince(start).contains("\u001bP"));
+            printer.release();
+            printer.claim(1000);
         } finally {
             close(printer, conn[0]);
         }
+        // each claim's print queue ends at the next claim or at disconnect
+        for (int i = 0; i < 20 && Jcl.threadsIn(PrintQueueManager.class.getName()) > queues; i++)
+            Thread.sleep(100);
+        assertEquals(queues, Jcl.threadsIn(PrintQueueManager.class.getName()));
     }
 
     @Test
